@@ -1,0 +1,5 @@
+package com.calrovik.baseDefender;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,29 @@
+package com.calrovik.baseDefender.ai;
+
+import android.graphics.PointF;
+
+import com.calrovik.baseDefender.world.GameWorld;
+
+public interface IAIObject
+{
+	boolean isTargeting();
+	boolean isRotating();
+	boolean isMoving();
+	boolean canShoot();
+
+	boolean isMoveEnabled();
+	void enableMove(boolean enabled);
+
+	GameWorld getWorld();
+	float getX();
+	float getY();
+	PointF getPosition();
+	float getSpeedK();
+
+	void setSpeed(float speedMultiplier, boolean instant);
+	void setMoveDir(float angle, boolean instant);
+	void setMoveDir(PointF pos, boolean instant);
+	void targetToZero(boolean waitCompletion);
+	void targetToPos(PointF pos, boolean waitCompletion);
+	boolean tryShoot();
+}

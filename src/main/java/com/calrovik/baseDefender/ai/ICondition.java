@@ -1,0 +1,6 @@
+package com.calrovik.baseDefender.ai;
+
+public interface ICondition
+{
+	boolean check(float deltaTime, IAIObject obj);
+}

@@ -1,0 +1,7 @@
+package com.calrovik.baseDefender.gameData;
+
+public class AreaAbilityData extends AbilityData {
+  public DrawableId view;
+  public int        radius;
+  public int        viewRadius;
+}

@@ -1,0 +1,6 @@
+package com.calrovik.baseDefender.gameData;
+
+public class LevelDesc {
+	public String   name;
+	public float    powerMult;
+}

@@ -1,0 +1,7 @@
+package com.calrovik.baseDefender.gameData;
+
+public abstract class NamedData {
+	
+	public String name;
+
+}

@@ -1,0 +1,7 @@
+package com.calrovik.baseDefender.gameData.achievments;
+
+public class ACondition {
+	
+	public ConditionLevel[/*num_levels*/] levels;
+
+}

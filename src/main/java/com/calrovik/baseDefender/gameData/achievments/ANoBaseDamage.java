@@ -1,0 +1,7 @@
+package com.calrovik.baseDefender.gameData.achievments;
+
+public class ANoBaseDamage extends ACondition {
+
+	/** number of subsequent wins without base damage */
+
+}

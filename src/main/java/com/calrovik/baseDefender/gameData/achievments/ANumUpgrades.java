@@ -1,0 +1,9 @@
+package com.calrovik.baseDefender.gameData.achievments;
+
+public class ANumUpgrades extends ACondition {
+
+	/** number of upgrades of a specific category */
+	
+	public String upgName;
+
+}

@@ -1,0 +1,7 @@
+package com.calrovik.baseDefender.gameData.achievments;
+
+public class AVisitDays extends ACondition {
+
+	/** visit the game for the specified amount of days */
+
+}

@@ -1,0 +1,7 @@
+package com.calrovik.baseDefender.gameData.achievments;
+
+public class AWinMissions extends ACondition {
+
+	/** number of won missions */
+
+}

@@ -1,0 +1,38 @@
+package com.calrovik.baseDefender.gameData.serialization;
+
+import com.calrovik.baseDefender.gameData.DrawableId;
+import com.calrovik.baseDefender.serialization.IClassFinder;
+import com.calrovik.baseDefender.serialization.ISerializer;
+import com.calrovik.baseDefender.serialization.ParserObjectInfo;
+import com.calrovik.baseDefender.serialization.SerializationException;
+
+import org.xml.sax.Attributes;
+
+public class Serializer_DrawableId implements ISerializer {
+
+	@Override
+	public ParserObjectInfo beginParse(String elemName, Attributes a, IClassFinder cf) {
+		ParserObjectInfo oi = null;
+		if ( elemName.startsWith("img_") ) {
+			oi = new ParserObjectInfo();
+			oi.val = null;
+			oi.fieldName = elemName.substring(4);
+		}
+		return oi;
+	}
+
+	@Override
+	public void endParse(String text, ParserObjectInfo oi) throws SerializationException {
+		try {
+			oi.val = new DrawableId(text);
+		}
+		catch ( Exception e ) {
+			throw new SerializationException("Error loading image from '" + text + "': " + e.getMessage(), e);		
+		}
+	}
+
+	@Override
+	public Class<?> getItemClass(ParserObjectInfo oi) {
+		return DrawableId.class;
+	}
+}

@@ -1,0 +1,24 @@
+package com.calrovik.baseDefender.gameData.upgrades;
+
+import com.calrovik.baseDefender.gameData.UpgradableData;
+
+/**
+ * Building/Abiluty to be built.
+ *
+ */
+public class UpgradeTurretNew extends UpgradeSingle {
+
+  @Override
+  protected void change(int levelNum, UpgradableData data) {
+  }
+
+  @Override
+  public String getValueStr(UpgradableData data) {
+    return "";
+  }
+
+  @Override
+  public boolean isValueChange() {
+    return false;
+  }
+}

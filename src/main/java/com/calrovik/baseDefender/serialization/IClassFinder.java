@@ -1,0 +1,6 @@
+package com.calrovik.baseDefender.serialization;
+
+public interface IClassFinder 
+{
+    Class<?> classByName(String className);	
+}

@@ -1,0 +1,36 @@
+package com.calrovik.baseDefender.serialization.internal;
+
+import com.calrovik.baseDefender.serialization.IClassFinder;
+import com.calrovik.baseDefender.serialization.ISerializer;
+import com.calrovik.baseDefender.serialization.ParserObjectInfo;
+import com.calrovik.baseDefender.serialization.SerializationException;
+import com.calrovik.baseDefender.serialization.Utils;
+
+import org.xml.sax.Attributes;
+
+public class Serializer_Boolean implements ISerializer
+{
+	@Override
+	public ParserObjectInfo beginParse(String localName, Attributes attrs, IClassFinder classFinder)
+	{
+		if (!localName.startsWith("b_"))
+			return null;
+
+		ParserObjectInfo result = new ParserObjectInfo();
+		result.val = null;
+		result.fieldName = localName.substring(2);
+		return result;
+	}
+
+	@Override
+	public void endParse(String contentStr, ParserObjectInfo info) throws SerializationException
+	{
+		info.val = Utils.parseBoolean(contentStr.trim());
+	}
+
+    @Override
+    public Class<?> getItemClass(ParserObjectInfo info)
+    {
+        return Boolean.class;
+    }
+}

@@ -1,0 +1,35 @@
+package com.calrovik.baseDefender.serialization.internal;
+
+import com.calrovik.baseDefender.serialization.IClassFinder;
+import com.calrovik.baseDefender.serialization.ISerializer;
+import com.calrovik.baseDefender.serialization.ParserObjectInfo;
+import com.calrovik.baseDefender.serialization.SerializationException;
+
+import org.xml.sax.Attributes;
+
+public class Serializer_Int implements ISerializer
+{
+	@Override
+	public ParserObjectInfo beginParse(String localName, Attributes attrs, IClassFinder classFinder)
+	{
+		if (!localName.startsWith("i_"))
+			return null;
+
+		ParserObjectInfo result = new ParserObjectInfo();
+		result.val = null;
+		result.fieldName = localName.substring(2);
+		return result;
+	}
+
+	@Override
+	public void endParse(String contentStr, ParserObjectInfo info) throws SerializationException
+	{
+        try { info.val = Integer.parseInt(contentStr.trim()); } catch (NumberFormatException e) { throw new SerializationException("Int: Cannot parse value: '"+contentStr+"'", e); }
+	}
+
+    @Override
+    public Class<?> getItemClass(ParserObjectInfo info)
+    {
+        return Integer.class;
+    }
+}

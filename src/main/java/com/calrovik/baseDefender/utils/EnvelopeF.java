@@ -1,0 +1,62 @@
+package com.calrovik.baseDefender.utils;
+
+public class EnvelopeF {
+
+	private float tValue;
+	private float tDesiredValue;
+	private float tChangeSpeed;
+	private float tFadeLeft;
+	private float tOverFade;
+	private boolean bJustFinished;
+	
+	public EnvelopeF(){
+	}
+	
+	public EnvelopeF(float startVal){
+		tValue = startVal;
+		tDesiredValue = startVal;
+	}
+	
+	public float get(){
+		return tValue;
+	}
+	
+	public float getOverFade(){
+		return tOverFade;
+	}
+	
+	public boolean justFinished(){
+		return bJustFinished;
+	}
+	
+	public void set(float desiredValue, float timeToTake){
+		if (timeToTake > 0f){
+			float delta = desiredValue - tValue;
+			tFadeLeft = Math.abs(delta)/timeToTake;
+			tDesiredValue = desiredValue;
+			tChangeSpeed = timeToTake*Math.signum(delta);
+		} else {
+			tValue = desiredValue;
+			tDesiredValue = desiredValue;
+			tFadeLeft = 0f;
+		}
+	}
+	
+	public boolean timePass(float timeToPass){
+		float newFade = tFadeLeft;
+		if (tFadeLeft > 0f){
+			if (tFadeLeft <= timeToPass){
+				tOverFade = timeToPass - tFadeLeft;
+				tFadeLeft = 0f;
+				tValue = tDesiredValue;
+			} else {
+				tOverFade = 0f;
+				tFadeLeft -= timeToPass;
+				tValue += tChangeSpeed*timeToPass;
+			}
+		}
+		bJustFinished = newFade > 0 && tFadeLeft == 0;
+		return (tFadeLeft > 0f);
+	}
+	
+}

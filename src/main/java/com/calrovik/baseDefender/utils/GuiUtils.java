@@ -1,0 +1,155 @@
+package com.calrovik.baseDefender.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calrovik.baseDefender.Globals;
+import com.calrovik.baseDefender.world.BitmapList;
+
+public final class GuiUtils {
+
+	public static void drawText(Canvas g,float x,float y,Paint p,Object ...args){
+		int len = args.length;
+		StringBuilder sb = null;
+		for(int i = 0; i < len;i++){
+			Object o = args[i];
+			if (o.equals("\n")){
+				g.drawText(sb.toString(), x, y,p);
+				sb = null;
+				y += p.getFontSpacing();				
+			} else {
+				if (sb == null){sb = new StringBuilder();}
+				sb.append(o);
+			}
+		}
+		if (sb != null){
+			g.drawText(sb.toString(), x, y,p);
+		}
+	}
+	
+	public static void dumpEvent(MotionEvent event) {
+		String names[] = { "DOWN" , "UP" , "MOVE" , "CANCEL" , "OUTSIDE" ,
+		      "POINTER_DOWN" , "POINTER_UP" , "7?" , "8?" , "9?" };
+		StringBuilder sb = new StringBuilder();
+		int action = event.getAction();
+		int actionIndex = action & MotionEvent.ACTION_MASK;
+		sb.append("event ACTION_" ).append(names[actionIndex]);
+		if (actionIndex == MotionEvent.ACTION_POINTER_DOWN
+		|| actionIndex == MotionEvent.ACTION_POINTER_UP) {
+		    sb.append("(pid " ).append(action >> MotionEvent.ACTION_POINTER_ID_SHIFT);
+		    sb.append(")" );
+		}
+		sb.append("[" );
+		for (int i = 0; i < event.getPointerCount(); i++) {
+		    sb.append("#" ).append(i);
+		    sb.append("(pid " ).append(event.getPointerId(i));
+		    sb.append(")=" ).append((int) event.getX(i));
+		    sb.append("," ).append((int) event.getY(i));
+		    if (i + 1 < event.getPointerCount())
+		        sb.append(";" );
+		}
+		sb.append("]" );
+		Log.d("MotionEvent", sb.toString());
+	}
+	
+	public static void mirrorBackground(View toMirror,boolean mX,boolean mY){
+		if (toMirror.getBackground() instanceof BitmapDrawable){
+			Bitmap b = BitmapList.getMirrored(((BitmapDrawable)toMirror.getBackground()).getBitmap(), mX, mY);
+			toMirror.setBackgroundDrawable(new BitmapDrawable(b));
+		}
+	}
+	
+	public static void mirrorImage(ImageView toMirror,boolean mX,boolean mY){
+		if (toMirror.getDrawable() instanceof BitmapDrawable){
+			Bitmap b = BitmapList.getMirrored(((BitmapDrawable)toMirror.getDrawable()).getBitmap(), mX, mY);
+			toMirror.setImageBitmap(b);
+		}
+	}
+	
+	public static void setFont(final View views,final int fontId) {
+		try {
+			if (views == null) {
+				throw new Exception("View not found");
+			}
+			Typeface f = Globals.fonts.getFont(fontId);
+			if (f == null) {
+				throw new Exception("Font not found");
+			}
+			if (views instanceof TextView) {
+				((TextView) views).setTypeface(f);
+			} else {
+				throw new Exception("Unknown view type: "+ views.getClass().getName());
+			}
+
+		} catch (Exception e) {
+			Log.e("Window",
+					"Cannot set font #"+ fontId
+							+ "' to view #"
+							+ (views != null ? views.getId()
+									: "null") + ": ["
+							+ e.getClass().getSimpleName() + "] "
+							+ e.getMessage());
+		}
+	}
+	
+	public static void setImage(final View views,final int imageId) {
+		try {
+			if (views == null) {
+				throw new Exception("View not found");
+			}
+			if (views instanceof ImageView) {
+				((ImageView) views).setImageResource(imageId);
+			} else {
+				throw new Exception("Unknown view type: "+ views.getClass().getName());
+			}
+
+		} catch (Exception e) {
+			Log.e("Window",
+					"Cannot set image #"+ imageId
+							+ " to view #"
+							+ (views != null ? views.getId()
+									: "null") + ": ["
+							+ e.getClass().getSimpleName() + "] "
+							+ e.getMessage());
+		}
+	}
+	
+	public static void setText(final View views,final String text) {
+		try {
+			if (views == null) {
+				throw new Exception("View not found");
+			}
+			if (views instanceof TextView) {
+				((TextView) views).setText(text);
+			} else {
+				throw new Exception("Unknown view type: "+ views.getClass().getName());
+			}
+
+		} catch (Exception e) {
+			Log.e("Window",
+					"Cannot set text '"+ text
+							+ "' to view #"
+							+ (views != null ? views.getId()
+									: "null") + ": ["
+							+ e.getClass().getSimpleName() + "] "
+							+ e.getMessage());
+		}
+	}
+	
+	public static void setVisible(final View views,final boolean bToSet){
+		try {
+			if (views == null){throw new Exception("Button not found");}
+			views.setVisibility(bToSet ? View.VISIBLE : View.GONE);
+		} catch (Exception e) {
+			Log.e("Window","setVisible error for #"+(views != null ? views.getId() : "null")+": ["+e.getClass().getSimpleName()+"] "+e.getMessage());
+		}
+	}	
+}

@@ -1,0 +1,3 @@
+package com.calrovik.baseDefender.world;
+
+public class Sounds_Old {}

@@ -1,0 +1,98 @@
+package com.calrovik.baseDefender.world;
+
+import android.graphics.Color;
+import android.graphics.LightingColorFilter;
+import android.graphics.Paint;
+import android.util.FloatMath;
+
+import com.calrovik.baseDefender.Globals;
+import com.calrovik.baseDefender.gameData.AreaAbilityData;
+import com.calrovik.baseDefender.gameData.IUpgradableItem;
+import com.calrovik.baseDefender.gameData.UpgradableData;
+import com.calrovik.baseDefender.render.StaticRenderer;
+import com.calrovik.baseDefender.utils.MathUtils;
+
+public class TargetPointer extends GameObject
+{
+  private int _cPower = 0;
+  private float _timer;
+  private Paint _paint;
+
+  private AreaAbilityData _data;
+  private UpgradableData _params;
+  // ---------------------------------------------------------- //
+  public TargetPointer(AreaAbilityData data)
+  {
+    super(4);
+
+    _paint = new Paint();
+    
+    _data = data;
+    _params = Globals.profiles.getCurrent().getUpgradedData((IUpgradableItem)_data);
+    
+    float scale = (float)_params.radius / (float)_data.viewRadius;
+    _paint.setColorFilter(new LightingColorFilter(0xFFFFFFFF, 0xFF000000));
+    setView(new StaticRenderer(_data.view, scale), 32);
+    setFilter(_paint);    
+  }
+  
+  // ---------------------------------------------------------- //
+  public boolean applyAtPos()
+  {
+    boolean r = false;
+    
+    final IAreaAbilityApplier applier = (IAreaAbilityApplier)_data.createApplier();
+    if (applier != null)
+    {
+      final PlayerBase base = getWorld().getBase(); 
+      if (base.getEnergy() >= _data.energy)
+      {
+        base.spentEnergy(_data.energy); 
+
+        final UpgradableData params = _params;
+        applier.beforeApply(this, _data, params);
+
+        final float f = getWidth() * 0.5f;
+        final float radX2 = f*f;
+        
+        final TargetPointer _this = this;
+        // Apply to every enemy whose circle overlaps the pointer's circle.
+        getWorld().iterateByObjects(16, new GameWorld.IObjectVisitor() {
+                                    public boolean process(GameObject obj)
+                                    {
+                                      if (obj instanceof Enemy)
+                                      {
+                                        float d2 = MathUtils.distanceSq(getPosition(), obj.getPosition());
+                                        float  f =  obj.getWidth() * 0.5f;
+                                        
+                                        if (radX2 + f*f >= d2)
+                                          applier.applyToEnemy(_this, _data, params, (Enemy)obj);
+                                      }
+                                      return true;
+                                    }}
+                                   );    
+        applier.afterApply(this, _data, params);
+        Globals.events.dispatchEvent(_data, 201);
+        
+        r = true;
+      }
+    }
+    
+    return r;
+  }
+  
+  // ---------------------------------------------------------- //
+  public void onUpdate(float dt)
+  {
+    super.onUpdate(dt);
+
+    _timer += dt;
+    int c = (int)(255 * (0.5f + 0.5f* FloatMath.sin(_timer *5)));
+
+    if (c != _cPower)
+    {
+      _paint.setColorFilter(new LightingColorFilter(0xFFFFFFFF, Color.argb(0xFF, c, c, c)));
+      _cPower = c;
+    }
+  }
+}
