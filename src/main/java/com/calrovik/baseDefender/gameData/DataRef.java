@@ -25,10 +25,11 @@ public class DataRef extends ResourceResolver {
 		  resolve();
 	}	
 	
-	public NamedData get() {
+	@SuppressWarnings("unchecked")
+	public <T extends NamedData> T get() {
 		if(_object == null)
 			Log.e("error","Link to object is NULL: '" + _resName + "' type=" + _resType);
-		return _object;
+		return (T)_object;
 	}
 	
 	public String getName() {

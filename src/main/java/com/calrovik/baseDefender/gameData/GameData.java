@@ -72,8 +72,9 @@ public final class GameData {
     return null;
   }
 
-  public static final ArrayList<? extends NamedData> getDataList(int type) {
-    return _objects[type - 1];
+  @SuppressWarnings("unchecked")
+  public static final <T extends NamedData> ArrayList<T> getDataList(int type) {
+    return (ArrayList<T>)_objects[type - 1];
   }
 
   public static GameGlobalsData getGlobals() {

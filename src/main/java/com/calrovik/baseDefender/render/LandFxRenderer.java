@@ -18,12 +18,12 @@ public class LandFxRenderer extends Renderer
 	{
 		_render = new Paint();
 		_image = Bitmap.createBitmap(BitmapList.g_screenSize.x, BitmapList.g_screenSize.y, Bitmap.Config.ARGB_8888);
-		_image.setDensity(Canvas.DENSITY_NONE);
+		_image.setDensity(Bitmap.DENSITY_NONE);
 		_width = _image.getWidth();
 		_height = _image.getHeight();
 
 		_imageCanvas = new Canvas(_image);
-		_imageCanvas.setDensity(Canvas.DENSITY_NONE);
+		_imageCanvas.setDensity(Bitmap.DENSITY_NONE);
 		_imageCanvas.drawARGB(255, 0, 0, 0);
 		
 		_render.setAntiAlias(false);

@@ -45,6 +45,7 @@ public class ObjectReader
 	public Object read(InputStream input, String fileName)
 	{
 		SAXParserFactory factory = SAXParserFactory.newInstance();		
+		factory.setNamespaceAware(true);
 		try
 		{
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);

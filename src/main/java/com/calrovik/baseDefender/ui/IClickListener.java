@@ -1,0 +1,6 @@
+package com.calrovik.baseDefender.ui;
+
+public interface IClickListener
+{
+	void onClick(Control control);
+}

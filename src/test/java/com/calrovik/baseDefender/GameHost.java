@@ -1,0 +1,77 @@
+package com.calrovik.baseDefender;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The host's part of running the game under Robolectric: launching activities, the looper, media info, screenshots. */
+public final class GameHost {
+	private GameHost() {}
+
+	/** Robolectric's media player plays nothing it has no info for: tell it the game's sounds are playable. */
+	public static void allowMedia() {
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(100, 0));
+	}
+
+	public static <T extends Activity> T launch(Class<T> cls) {
+		return Robolectric.buildActivity(cls).setup().get();
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts the activity that 'from' started, as Android would; waits up to timeoutMs for it (background threads, timers). */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T follow(Activity from, long timeoutMs) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMs;
+		Intent next;
+		while ((next = shadowOf(from).getNextStartedActivity()) == null) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+			Thread.sleep(20);
+			idle();
+		}
+		Class<T> cls = (Class<T>) classOf(next);
+		return Robolectric.buildActivity(cls, next).setup().get();
+	}
+
+	private static Class<?> classOf(Intent intent) {
+		try {
+			return Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Launches the game as Android would and runs the loading to the main menu. */
+	public static MainMenuActivity startToMenu() throws InterruptedException {
+		allowMedia();
+		StartupActivity startup = launch(StartupActivity.class);
+		LoadingActivity loading = follow(startup, 2000);
+		return follow(loading, 20000);
+	}
+
+	public static File screenshot(Activity activity, String name) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bmp));
+		File out = new File("target", name + ".png");
+		try (FileOutputStream fo = new FileOutputStream(out)) {
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, fo);
+		}
+		return out;
+	}
+}

@@ -1,0 +1,27 @@
+package com.calrovik.baseDefender;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.calrovik.baseDefender.windows.Window_MainMenu;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+	@Test
+	public void startupLoadsTheGameAndShowsTheMainMenu() throws Exception {
+		MainMenuActivity menu = GameHost.startToMenu();
+
+		assertNull(Globals.initError);
+		assertTrue(Globals.isInitalized);
+		assertTrue(menu.getTopWindow() instanceof Window_MainMenu);
+		System.out.println("Top window: " + menu.getTopWindow().getClass().getSimpleName()
+				+ ", screen: " + GameHost.screenshot(menu, "main_menu"));
+	}
+}
