@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -23,6 +24,24 @@ public final class GameHost {
 	/** Robolectric's media player plays nothing it has no info for: tell it the game's sounds are playable. */
 	public static void allowMedia() {
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(100, 0));
+	}
+
+	/** Loads the game data the way LoadingActivity does, without its screen. */
+	public static void initGlobals() {
+		allowMedia();
+		Globals.init(RuntimeEnvironment.getApplication(), new ILoadingListener() {
+			public void push(int steps) {}
+			public void oneStep() {}
+			public void pop() {}
+		});
+	}
+
+	/** Initialised globals and a new profile in slot 0, selected. */
+	public static Profile newProfile() {
+		initGlobals();
+		Globals.profiles.create(0);
+		Globals.profiles.select(0);
+		return Globals.profiles.getCurrent();
 	}
 
 	public static <T extends Activity> T launch(Class<T> cls) {
