@@ -11,6 +11,7 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -75,11 +76,14 @@ public final class GameHost {
 		}
 	}
 
+	/** The launcher activity of the last startToMenu(), left under the other screens */
+	public static ActivityController<StartupActivity> startup;
+
 	/** Launches the game as Android would and runs the loading to the main menu. */
 	public static MainMenuActivity startToMenu() throws InterruptedException {
 		allowMedia();
-		StartupActivity startup = launch(StartupActivity.class);
-		LoadingActivity loading = follow(startup, 2000);
+		startup = Robolectric.buildActivity(StartupActivity.class).setup();
+		LoadingActivity loading = follow(startup.get(), 2000);
 		return follow(loading, 20000);
 	}
 

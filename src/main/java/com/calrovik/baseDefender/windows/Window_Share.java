@@ -63,7 +63,7 @@ public class Window_Share extends Window {
 	public void btTwitter_Click(View v) {
 		if (Globals.checkInternetConnection(true)) {
 			_parent.initTwitter();
-			_parent.getTwitter().post(Globals.resources.getString(R.string.sh_mainMenu_text));
+			_parent.getTwitter().post(Globals.resources.getString(R.string.sh_mainMenu_text).replace("{$gameUrl}", GameData.getGlobals().getGameUrl()));
 			_parent.hideWindow(this);
 		}
 	}
