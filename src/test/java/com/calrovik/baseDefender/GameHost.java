@@ -24,7 +24,7 @@ public final class GameHost {
 
 	/** Robolectric's media player plays nothing it has no info for: tell it the game's sounds are playable. */
 	public static void allowMedia() {
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 	}
 
 	/** Loads the game data the way LoadingActivity does, without its screen. */
@@ -47,6 +47,10 @@ public final class GameHost {
 
 	public static <T extends Activity> T launch(Class<T> cls) {
 		return Robolectric.buildActivity(cls).setup().get();
+	}
+
+	public static void idleFor(java.time.Duration d) {
+		shadowOf(Looper.getMainLooper()).idleFor(d);
 	}
 
 	public static void idle() {
