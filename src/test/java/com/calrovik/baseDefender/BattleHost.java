@@ -8,10 +8,12 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.calrovik.baseDefender.windows.Window_Tutorial;
+import com.calrovik.baseDefender.world.Enemy;
 import com.calrovik.baseDefender.world.GameObject;
 import com.calrovik.baseDefender.world.GameWorld;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
@@ -60,22 +62,42 @@ public final class BattleHost {
 		}
 	}
 
+	public final ActivityController<GameActivity> controller;
 	public final GameActivity game;
-	public final BitmapSurfaceHolder surface;
+	public BitmapSurfaceHolder surface;
 
-	private BattleHost(GameActivity game) {
-		this.game = game;
+	private BattleHost(ActivityController<GameActivity> controller) {
+		this.controller = controller;
+		this.game = controller.get();
+		createSurface();
+	}
+
+	private static final ArrayList<BattleHost> _started = new ArrayList<BattleHost>();
+
+	/** GameActivity on the current profile, its surface ready */
+	public static BattleHost start() {
+		BattleHost b = new BattleHost(Robolectric.buildActivity(GameActivity.class).setup());
+		_started.add(b);
+		return b;
+	}
+
+	/** Finishes every game started, which stops their game threads */
+	public static void finishAll() {
+		for (BattleHost b : _started) {
+			b.game.finish();
+			b.controller.pause().stop().destroy();
+		}
+		_started.clear();
+	}
+
+	/** The device creates the game view's surface, with the game's size */
+	public void createSurface() {
 		Surface s = Shadow.extract(game.findViewById(R.id.gameView));
 		surface = (BitmapSurfaceHolder) s.getHolder();
 		surface.create(800, 480);
 	}
 
-	/** GameActivity on the current profile, its surface ready */
-	public static BattleHost start() {
-		return new BattleHost(Robolectric.buildActivity(GameActivity.class).setup().get());
-	}
-
-	/** Lets game time pass, stepSec at a time, giving the game thread the time to run a frame */
+	/** Lets game time pass, 50 ms at a time, giving the game thread the time to run a frame */
 	public void run(float seconds) throws InterruptedException {
 		for (float t = 0; t < seconds; t += 0.05f) {
 			GameHost.idleFor(Duration.ofMillis(50));
@@ -93,8 +115,11 @@ public final class BattleHost {
 			Thread.sleep(3);
 		}
 		GameHost.idle();
-		if (!condition.getAsBoolean())
-			throw new AssertionError("not reached in " + maxSeconds + " s of game time");
+		if (!condition.getAsBoolean()) {
+			StringBuilder sb = new StringBuilder();
+			for (Enemy e : objects(Enemy.class)) sb.append(e.getData().name + "@" + e.getX() + "," + e.getY() + " hp=" + e.getHitPoints() + "; ");
+			throw new AssertionError("not reached in " + maxSeconds + " s of game time; top=" + game.getTopWindow() + " kills=" + GameWorld.globals.g_killCount + "/" + GameWorld.globals.g_enemyMaxCount + " enemies " + sb + " left=" + game.getView().getLevelPlayer().getEnemiesLeft() + " t=" + game.getView().getLevelPlayer().getLevelTime());
+		}
 	}
 
 	public GameWorld world() {
@@ -118,6 +143,22 @@ public final class BattleHost {
 
 	public void touch(int action, int x, int y) {
 		game.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+	}
+
+	public void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** Aims at each enemy in turn and fires until all of the level's enemies are killed */
+	public void killAll(float maxSeconds) throws InterruptedException {
+		runUntil(() -> {
+			ArrayList<Enemy> enemies = objects(Enemy.class);
+			if (!enemies.isEmpty())
+				touch(MotionEvent.ACTION_DOWN, 600, (int) enemies.get(0).getY());
+			return GameWorld.globals.g_killCount >= GameWorld.globals.g_enemyMaxCount;
+		}, maxSeconds, true);
+		touch(MotionEvent.ACTION_UP, 600, 240);
 	}
 
 	public File saveFrame(String name) throws Exception {

@@ -82,12 +82,13 @@ public final class GameHost {
 
 	/** The launcher activity of the last startToMenu(), left under the other screens */
 	public static ActivityController<StartupActivity> startup;
+	public static LoadingActivity loading;
 
 	/** Launches the game as Android would and runs the loading to the main menu. */
 	public static MainMenuActivity startToMenu() throws InterruptedException {
 		allowMedia();
 		startup = Robolectric.buildActivity(StartupActivity.class).setup();
-		LoadingActivity loading = follow(startup.get(), 2000);
+		loading = follow(startup.get(), 2000);
 		return follow(loading, 20000);
 	}
 

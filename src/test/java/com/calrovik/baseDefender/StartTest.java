@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ProgressBar;
+
 import com.calrovik.baseDefender.windows.Window_MainMenu;
 
 import org.junit.Test;
@@ -18,6 +20,8 @@ public class StartTest {
 	public void startupLoadsTheGameAndShowsTheMainMenu() throws Exception {
 		MainMenuActivity menu = GameHost.startToMenu();
 
+		assertEquals(100, ((ProgressBar) GameHost.loading.findViewById(R.id.barLoading)).getProgress());
+		assertTrue(GameHost.loading.isFinishing());
 		assertNull(Globals.initError);
 		assertTrue(Globals.isInitalized);
 		assertTrue(menu.getTopWindow() instanceof Window_MainMenu);
