@@ -114,6 +114,7 @@ public class BattleTest {
 		}, 30, true);
 
 		HashSet<String> kinds = new HashSet<String>();
+		kinds.add(tank.getData().name);
 		b.runUntil(() -> {
 			for (Enemy e : b.objects(Enemy.class))
 				kinds.add(e.getData().name);
