@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calrovik.baseDefender.Globals;
@@ -38,7 +37,7 @@ public class UpgradeItem {
 		_data = data;
 		_view = inflater.inflate(R.layout.control_upgrade, parent, false);
 
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) _view.getLayoutParams();
 		lp.leftMargin = x;
 		lp.topMargin = y;
 		parent.addView(_view, lp);
