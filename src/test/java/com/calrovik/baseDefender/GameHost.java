@@ -45,10 +45,6 @@ public final class GameHost {
 		return Globals.profiles.getCurrent();
 	}
 
-	public static <T extends Activity> T launch(Class<T> cls) {
-		return Robolectric.buildActivity(cls).setup().get();
-	}
-
 	public static void idleFor(java.time.Duration d) {
 		shadowOf(Looper.getMainLooper()).idleFor(d);
 	}
