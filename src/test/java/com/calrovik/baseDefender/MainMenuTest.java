@@ -10,12 +10,14 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.calrovik.baseDefender.utils.TimeUtils;
+import com.calrovik.baseDefender.windows.AnimatedButton;
 import com.calrovik.baseDefender.windows.Window_Help;
 import com.calrovik.baseDefender.windows.Window_MainMenu;
 import com.calrovik.baseDefender.windows.Window_Options;
@@ -53,6 +55,18 @@ public class MainMenuTest {
 
 	private Intent nextActivity() {
 		return shadowOf(app).getNextStartedActivity();
+	}
+
+	private AnimationDrawable animationOf(int id) {
+		return (AnimationDrawable) ((AnimatedButton) menu.findViewById(id)).getBackground().getCurrent();
+	}
+
+	@Test
+	public void menuButtonsAnimateOnceTheirDelayHasPassed() {
+		assertTrue(animationOf(R.id.btStart).isRunning());
+		assertFalse(animationOf(R.id.btHelp).isRunning());
+		GameHost.idleFor(java.time.Duration.ofMillis(300));
+		assertTrue(animationOf(R.id.btHelp).isRunning());
 	}
 
 	@Test

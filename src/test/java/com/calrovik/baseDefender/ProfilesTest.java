@@ -10,12 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calrovik.baseDefender.achievments.ProfileAchievment;
+import com.calrovik.baseDefender.components.ShadowImageView;
 import com.calrovik.baseDefender.googlePlay.v3.IabHelper;
 import com.calrovik.baseDefender.windows.Window_Medals;
 import com.calrovik.baseDefender.windows.Window_Profiles;
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfilesTest {
@@ -75,6 +81,28 @@ public class ProfilesTest {
 		assertEquals("20", text(slot(0, R.id.txtGold)));
 		assertEquals("500", text(slot(0, R.id.txtSilver)));
 		assertNotNull(slot(1, R.id.btNewGameP));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void profileMoneyIconDrawsItsShadow() {
+		java.io.PrintStream err = System.err;
+		java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+		System.setErr(new java.io.PrintStream(log));
+		try {
+			existing();
+			GameHost.idle();
+		} finally {
+			System.setErr(err);
+		}
+		assertFalse(log.toString(), log.toString().contains("Exception"));
+		ShadowImageView gold = (ShadowImageView) ((ViewGroup) slot(0, R.id.txtGold).getParent()).getChildAt(0);
+		Bitmap bmp = Bitmap.createBitmap(gold.getWidth(), gold.getHeight(), Bitmap.Config.ARGB_8888);
+		gold.draw(new Canvas(bmp));
+		assertEquals(0xFFE6BE28, bmp.getPixel(0, 0));
+		int shadow = bmp.getPixel(gold.getWidth() - 1, gold.getHeight() - 1);
+		assertEquals(0x58, Color.alpha(shadow));
+		assertEquals(0, Color.red(shadow));
 	}
 
 	@Test
