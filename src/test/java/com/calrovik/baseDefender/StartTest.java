@@ -1,10 +1,14 @@
 package com.calrovik.baseDefender;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Typeface;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.calrovik.baseDefender.windows.Window_MainMenu;
 
@@ -25,6 +29,9 @@ public class StartTest {
 		assertNull(Globals.initError);
 		assertTrue(Globals.isInitalized);
 		assertTrue(menu.getTopWindow() instanceof Window_MainMenu);
+		Typeface title = ((TextView) menu.findViewById(R.id.txtGameTitle)).getTypeface();
+		assertSame(Globals.fonts.getFont(Fonts.TITLE), title);
+		assertNotNull(title);
 		System.out.println("Top window: " + menu.getTopWindow().getClass().getSimpleName()
 				+ ", screen: " + GameHost.screenshot(menu, "main_menu"));
 	}
