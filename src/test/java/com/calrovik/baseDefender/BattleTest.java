@@ -288,7 +288,7 @@ public class BattleTest {
 		assertEquals(1, saved.get(0).getCurrentLevel());
 		assertEquals(p.getSilver(), saved.get(0).getSilver());
 
-		b.game.findViewById(R.id.btContinue).performClick();
+		b.game.findViewById(R.id.pWindow).performClick(); // a tap anywhere goes on
 		assertEquals(IntermissionActivity.class.getName(), shadowOf(b.game).getNextStartedActivity().getComponent().getClassName());
 	}
 

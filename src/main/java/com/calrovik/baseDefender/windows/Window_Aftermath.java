@@ -29,6 +29,7 @@ public class Window_Aftermath extends Window {
 
 	private LevelRewardData _reward;
 	private int _layoutId;
+	private View _view;
 	private int _playedLevel;
 
 	public Window_Aftermath(LevelRewardData reward) {
@@ -75,8 +76,7 @@ public class Window_Aftermath extends Window {
 
 	@Override public void onShow() {
 		LevelGlobals g = GameWorld.globals;
-		View v = _parent.getLayoutInflater().inflate(_layoutId, null);
-		v.setId(_layoutId);
+		View v = _view = _parent.getLayoutInflater().inflate(_layoutId, null);
 		_parent.addContentView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		resetHandlers();
@@ -116,8 +116,7 @@ public class Window_Aftermath extends Window {
 	}
 
 	@Override public void onHide() {
-		View v = _parent.findViewById(_layoutId);
-		((ViewManager) v.getParent()).removeView(v);
+		((ViewManager) _view.getParent()).removeView(_view);
 	}
 
 	@Override public boolean onBackButton() {
