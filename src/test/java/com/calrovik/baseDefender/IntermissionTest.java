@@ -17,6 +17,7 @@ import com.calrovik.baseDefender.utils.TimeUtils;
 import com.calrovik.baseDefender.windows.UpgradeScrollView;
 import com.calrovik.baseDefender.windows.Window_Achievment;
 import com.calrovik.baseDefender.windows.Window_Intermission;
+import com.calrovik.baseDefender.windows.Window_Rate;
 import com.calrovik.baseDefender.windows.Window_Shop;
 import com.calrovik.baseDefender.windows.Window_Tutorial;
 import com.calrovik.baseDefender.windows.Window_VisitReward;
@@ -177,6 +178,16 @@ public class IntermissionTest {
 		open();
 		inter.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals(MainMenuActivity.class.getName(), shadowOf(inter).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void beforeTheThirdLevelARatingIsAskedOnce() {
+		open();
+		profile.setCurrentLevel(2);
+		inter = Robolectric.buildActivity(IntermissionActivity.class).setup().get();
+		assertTrue(inter.getTopWindow() instanceof Window_Rate);
+		inter = Robolectric.buildActivity(IntermissionActivity.class).setup().get();
+		assertTrue(inter.getTopWindow() instanceof Window_Intermission);
 	}
 
 	@Test
