@@ -12,6 +12,7 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -86,6 +87,15 @@ public final class GameHost {
 		startup = Robolectric.buildActivity(StartupActivity.class).setup();
 		loading = follow(startup.get(), 2000);
 		return follow(loading, 20000);
+	}
+
+	/** What the last Facebook feed dialog was asked to post, from the stand-in's log */
+	public static String facebookPost() {
+		String post = "";
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Facebook"))
+			if (item.msg.startsWith("dialog feed:"))
+				post = item.msg;
+		return post;
 	}
 
 	public static File screenshot(Activity activity, String name) throws Exception {

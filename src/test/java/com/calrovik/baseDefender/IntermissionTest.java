@@ -141,6 +141,8 @@ public class IntermissionTest {
 		assertTrue(inter.getTopWindow() instanceof Window_Achievment);
 		assertEquals(22, profile.getGold());
 		assertEquals("Force field", ((TextView) inter.findViewById(R.id.pAchievment).findViewById(R.id.txtTitle)).getText().toString());
+		inter.findViewById(R.id.btDlgFacebook).performClick();
+		assertTrue(GameHost.facebookPost().contains("I got the Force field medal in Base Defender! https://"));
 
 		inter.findViewById(R.id.btNext).performClick();
 		assertTrue(inter.getTopWindow() instanceof Window_Intermission);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -33,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
@@ -148,10 +151,7 @@ public class MainMenuTest {
 		ShadowLog.clear();
 		click(R.id.btShare);
 		click(R.id.btFacebook);
-		boolean posted = false;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Facebook"))
-			posted |= item.msg.startsWith("dialog feed:") && item.msg.contains("I am defending my base");
-		assertTrue(posted);
+		assertTrue(GameHost.facebookPost().contains("I am defending my base"));
 
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		click(R.id.btShare);
@@ -159,6 +159,22 @@ public class MainMenuTest {
 		assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
 		assertNull(nextActivity());
 		assertTrue(menu.getTopWindow() instanceof Window_Share);
+	}
+
+	@Test
+	public void gunspellBannerShowsInItsLocalesAndOpensItsStore() throws Exception {
+		assertFalse(menu.findViewById(R.id.imgGunspell).isShown());
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.forLanguageTag("ru-RU"));
+		try {
+			menu = GameHost.startToMenu();
+		} finally {
+			Locale.setDefault(before);
+		}
+		View banner = menu.findViewById(R.id.imgGunspell);
+		assertTrue(banner.isShown() && banner.getWidth() > 0 && banner.getHeight() > 0);
+		banner.performClick();
+		assertEquals("market://details?id=com.akpublish.Gunspell", nextActivity().getDataString());
 	}
 
 	@Test

@@ -140,6 +140,7 @@ public class ProfilesTest {
 
 		menu.findViewById(R.id.btShop2).performClick();           // store answers unpaid
 		assertEquals(20, p.getGold());
+		assertFalse(Globals.settings.isAdvDisabled());
 		assertEquals("20", text(menu.findViewById(R.id.txtGold)));
 
 		IabHelper.setStoreConfirmsPurchases(true);
@@ -151,6 +152,7 @@ public class ProfilesTest {
 		}
 		assertEquals(40, p.getGold());
 		assertEquals(1500, p.getSilver());
+		assertTrue(Globals.settings.isAdvDisabled());
 		assertEquals("40", text(menu.findViewById(R.id.txtGold)));
 		ProfileManager reloaded = new ProfileManager();
 		reloaded.load();
@@ -187,5 +189,8 @@ public class ProfilesTest {
 		first.findViewById(R.id.btShareTw).performClick();
 		String tweet = shadowOf(app).getNextStartedActivity().getData().getQueryParameter("text");
 		assertTrue(tweet, tweet.startsWith("I got the First blood medal in Base Defender! https://"));
+		first.findViewById(R.id.btShareFb).performClick();
+		String post = GameHost.facebookPost();
+		assertTrue(post, post.contains("I got the First blood medal in Base Defender! https://") && !post.contains("{$gameUrl}"));
 	}
 }

@@ -84,7 +84,7 @@ public class AchievmentListAdapter extends ArrayAdapter<ProfileAchievment> {
 						String message = Globals.resources.getString(R.string.sh_achievment_text).replace("{$achievmentName}", achievment.getData().locName);
 						if (Globals.checkInternetConnection(true)) {
 							wManager.initFacebook();
-							wManager.getFacebook().postMessage(achievment.getData().imageUrl, message);
+							wManager.getFacebook().postMessage(achievment.getData().imageUrl, message.replace("{$gameUrl}", GameData.getGlobals().getGameUrl()));
 						}
 					}
 				});

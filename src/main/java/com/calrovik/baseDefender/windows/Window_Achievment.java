@@ -36,7 +36,7 @@ public class Window_Achievment extends Window {
 	public void btFacebook_Click(View v) {
 		if (Globals.checkInternetConnection(true)) {
 			_parent.initFacebook();
-			_parent.getFacebook().postMessage(_achievment.getData().imageUrl, _message());
+			_parent.getFacebook().postMessage(_achievment.getData().imageUrl, _message().replace("{$gameUrl}", GameData.getGlobals().getGameUrl()));
 		}
 	}
 

@@ -44,6 +44,7 @@ public class Window_Shop extends Window {
 			else
 				p.changeSilver(silver);
 			p.save();
+			Globals.settings.setAdvDisabled(true);
 		}
 	}
 
