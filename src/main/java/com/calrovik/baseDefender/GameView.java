@@ -31,7 +31,7 @@ import com.calrovik.baseDefender.world.TurretShield;
 
 public class GameView extends Thread implements SurfaceHolder.Callback {
   private boolean _surfaceReady = false;
-  private boolean _needStop = false;
+  private volatile boolean _needStop = false;
 
   private GameWorld _gameWorld;
   private long _prevTime;
@@ -418,7 +418,7 @@ public class GameView extends Thread implements SurfaceHolder.Callback {
     try {
       this.join(2000);
     } catch (InterruptedException e) {
-      this.stop();
+      this.interrupt();
     }
 
     if (_gameWorld != null) {

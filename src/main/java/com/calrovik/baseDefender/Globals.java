@@ -100,7 +100,8 @@ final public class Globals {
 			return true;
 		}
 		
-		Toast.makeText(context, R.string.dlg_NoInternetConnection, Toast.LENGTH_SHORT).show();
+		if (showMessage)
+			Toast.makeText(context, R.string.dlg_NoInternetConnection, Toast.LENGTH_SHORT).show();
 		
 		return false;
 	}
@@ -170,8 +171,8 @@ final public class Globals {
 				}
 
 				File file = new File(sdCard.getPath() + externalFolder + filename);
-				if (file.exists()) {
-					file.delete();
+				if (file.exists() && !file.delete()) {
+					Log.e("Globals", "Cannot delete EXTERNAL file '" + filename + "'");
 				}
 				return;
 			}
@@ -317,7 +318,7 @@ final public class Globals {
 	private static boolean isNetworkAvailable() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-		return activeNetworkInfo != null;
+		return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	}
 
 	/** Последняя ошибка локализации */
@@ -407,7 +408,7 @@ final public class Globals {
 	}
 	
 	/** Возвращат случайный индекс из заданного списка */
-	public final static <T extends AbstractCollection<T>> int	randomIndex(T list) {
+	public final static <T extends AbstractCollection<?>> int	randomIndex(T list) {
 		if ((list == null) || (list.size() == 0)) {
 			return -1;
 		}

@@ -52,7 +52,8 @@ public class IntermissionActivity extends WindowManager {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-	    cb.onDestroy(this);
+		if (cb != null)
+		    cb.onDestroy(this);
 	}
 	
 	@Override

@@ -27,7 +27,7 @@ public class LoadingActivity extends Activity {
 	private static final float ANIMATION_TIME_S = 1.6f;
 
 	private static final int TIMER_DT_MS = 50;
-	private static final float TIMER_DT_S = 0.03125f;
+	private static final float TIMER_DT_S = 0.05f;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -108,14 +108,14 @@ public class LoadingActivity extends Activity {
 				
 			} catch (InterruptedException e1) {
 				if (thr != null) {
-					thr.stop();
+					thr.interrupt();
 				}
 				_thread = null;
 			}
 	
-			/** Если поток всё еще живой - убиваем его */
-			if ((_thread != null) && (_thread.isAlive())) {
-				_thread.stop();
+			/** Если поток всё еще живой - прерываем его */
+			if ((thr != null) && (thr.isAlive())) {
+				thr.interrupt();
 			}
 		}
 		

@@ -535,8 +535,7 @@ public class Profile {
 	public void save() {		
 		synchronized (_sync) {
 			String fileName = makeFileName(_id);
-			try {
-				OutputStream out = Globals.writeExternalFile(fileName);
+			try (OutputStream out = Globals.writeExternalFile(fileName)) {
 				if (out==null)
 					throw new Exception("Cannot open file for write");
 				OutputStreamWriter writer = new OutputStreamWriter(out, "UTF-8");

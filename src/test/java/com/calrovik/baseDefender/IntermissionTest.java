@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -202,5 +203,14 @@ public class IntermissionTest {
 		assertEquals(0, profile.getCurrentLevel());
 		assertTrue(inter.getTopWindow() instanceof Window_Tutorial);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.difficulty_horror_start), text(R.id.txtMessage));
+	}
+
+	@Test
+	public void restartedProcessGoesBackToTheStartup() {
+		Globals.initError = null;                  // a new process: nothing loaded
+		ActivityController<IntermissionActivity> c = Robolectric.buildActivity(IntermissionActivity.class).create();
+		assertTrue(c.get().isFinishing());
+		assertEquals(StartupActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+		c.destroy();
 	}
 }
