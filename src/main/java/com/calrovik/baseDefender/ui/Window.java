@@ -167,7 +167,7 @@ public abstract class Window implements View.OnClickListener, IClickListener
 	{
 		boolean result = false;
 		int action = (event.getAction() & MotionEvent.ACTION_MASK);
-		int PID = ((_lockPID >= 0) ? _lockPID : (event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT));
+		int PID = (((_lockPID >= 0) && (action != MotionEvent.ACTION_POINTER_DOWN) && (action != MotionEvent.ACTION_POINTER_UP)) ? _lockPID : event.getPointerId(event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT));
 		boolean multiTouch = (event.getPointerCount() > 1);
 		
 		int POINT_INDEX = 0;

@@ -201,7 +201,7 @@ public abstract class WindowManager extends Activity
 		}
 		if (!result)
 		{
-			result = super.onKeyDown(keyCode, event);
+			result = super.onKeyUp(keyCode, event);
 		}
 		return result;
 	}

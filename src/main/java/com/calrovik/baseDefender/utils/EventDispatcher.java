@@ -50,7 +50,8 @@ public class EventDispatcher {
 	private void _processDelete(){
 		if (!_isListLocked){
 			for(DeleteRequest dr : _toDelete){
-				_removeHandler(dr.handlers,dr.handler);
+				dr.handler.clear();
+				dr.handlers.remove(dr.handler);
 			}
 			_toDelete.clear();
 		}
@@ -88,7 +89,7 @@ public class EventDispatcher {
 			}
 			boolean isAlreadyThere = false;
 			for(Handler h : handlers){
-				if (h.get() == eventReceiver && h.func.getName().equals(funcName)){
+				if (h.get() == eventReceiver && h.func != null && h.func.getName().equals(funcName)){
 					isAlreadyThere = true;
 					break;
 				}
@@ -145,7 +146,7 @@ public class EventDispatcher {
 			_isListLocked = true;
 			ArrayList<Handler> handlers = _handlers.get(event.id);
 			if (handlers != null){
-				for(Handler h : handlers){
+				for(Handler h : new ArrayList<Handler>(handlers)){
 					Object funcOwner = h.get();
 					if (funcOwner != null){
 						if (h.func != null){
@@ -174,7 +175,7 @@ public class EventDispatcher {
 			ArrayList<Handler> handlers = _handlers.get(eventId);
 			if (handlers != null){
 				for(Handler h : handlers){
-					if (h.get() == eventReceiver && h.func.getName().equals(funcName)){
+					if (h.get() == eventReceiver && h.func != null && h.func.getName().equals(funcName)){
 						_removeHandler(handlers,h);
 						break;
 					}

@@ -22,7 +22,7 @@ public final class GuiUtils {
 		for(int i = 0; i < len;i++){
 			Object o = args[i];
 			if (o.equals("\n")){
-				g.drawText(sb.toString(), x, y,p);
+				if (sb != null){g.drawText(sb.toString(), x, y,p);}
 				sb = null;
 				y += p.getFontSpacing();				
 			} else {
@@ -41,7 +41,7 @@ public final class GuiUtils {
 		StringBuilder sb = new StringBuilder();
 		int action = event.getAction();
 		int actionIndex = action & MotionEvent.ACTION_MASK;
-		sb.append("event ACTION_" ).append(names[actionIndex]);
+		sb.append("event ACTION_" ).append(actionIndex < names.length ? names[actionIndex] : actionIndex + "?");
 		if (actionIndex == MotionEvent.ACTION_POINTER_DOWN
 		|| actionIndex == MotionEvent.ACTION_POINTER_UP) {
 		    sb.append("(pid " ).append(action >> MotionEvent.ACTION_POINTER_ID_SHIFT);

@@ -423,7 +423,9 @@ public class Window_Intermission extends AdvWindow implements IUpgradeList
     if (_currentUpgrade == null)
       doSelectUpgrade(_upgrades.get(0));
     else
-      doSelectUpgrade(_currentUpgrade);
+      for (UpgradeItem ui : _upgrades)
+        if (ui.getData().name.equals(_currentUpgrade.getData().name))
+          doSelectUpgrade(ui);
 
     setOnClick(R.id.btMedals, "btMedals_Click");
     setOnClick(R.id.btContinue, "btStart_Click");
@@ -462,6 +464,7 @@ public class Window_Intermission extends AdvWindow implements IUpgradeList
         profile.setCurrentLevel(levels.length - 1);
         profile.save();
       }
+      setText(R.id.txtLevel, Integer.toString(profile.getCurrentLevel() + 1));
     }
     else if (profile.getCurrentLevel() == 2 && profile.getVisitedRate() == false)
     {
