@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.HashSet;
 
@@ -290,6 +291,18 @@ public class BattleTest {
 
 		b.game.findViewById(R.id.pWindow).performClick(); // a tap anywhere goes on
 		assertEquals(IntermissionActivity.class.getName(), shadowOf(b.game).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void instantWinKillsOnlyTheEnemiesNotYetKilled() throws Exception {
+		GameHost.newProfile();
+		BattleHost b = BattleHost.start();
+		enemyInSight(b);
+		b.game.onOptionsItemSelected(new RoboMenuItem(2));   // debug menu: WIN Level
+		b.runUntil(() -> b.game.getTopWindow() instanceof Window_Aftermath, 10, false);
+
+		assertEquals("4/4", ((TextView) b.game.findViewById(R.id.txtKills)).getText().toString());
+		assertEquals(0, b.game.getView().getLevelPlayer().getEnemiesLeft());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -33,8 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,8 +75,14 @@ public class MainMenuTest {
 		assertTrue(animationOf(R.id.btHelp).isRunning());
 	}
 
+	private static MediaPlayer musicPlayer() throws Exception {
+		Field f = Sounds.class.getDeclaredField("_musicPlayer");
+		f.setAccessible(true);
+		return (MediaPlayer) f.get(null);
+	}
+
 	@Test
-	public void soundAndMusicTogglesFlipIconsAndPersist() {
+	public void soundAndMusicTogglesFlipIconsAndPersist() throws Exception {
 		assertEquals(R.drawable.icon_ui_sound_on, imageOf(R.id.btSound));
 		click(R.id.btSound);
 		assertFalse(Sounds.isSoundsEnabled());
@@ -83,9 +92,19 @@ public class MainMenuTest {
 		click(R.id.btMusic);
 		assertFalse(new AppSettings(app).isMusicEnabled());
 		assertEquals(R.drawable.icon_ui_music_off, imageOf(R.id.btMusic));
+		MediaPlayer menuMusic = musicPlayer();
+		Sounds.playMusic(R.raw.music_battle_01);    // music off, the next screen's track: the menu's is let go
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(menuMusic).getState());
 		click(R.id.btMusic);
 		assertTrue(new AppSettings(app).isMusicEnabled());
 		assertEquals(R.drawable.icon_ui_music_on, imageOf(R.id.btMusic));
+
+		// sounds on again, and the click sound can't be decoded: buttons still work
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> null);
+		click(R.id.btSound);
+		assertTrue(Sounds.isSoundsEnabled());
+		click(R.id.btMusic);
+		assertFalse(new AppSettings(app).isMusicEnabled());
 	}
 
 	@Test
@@ -178,7 +197,8 @@ public class MainMenuTest {
 	}
 
 	@Test
-	public void backLeavesTheGame() {
+	public void backLeavesTheGame() throws Exception {
+		MediaPlayer music = musicPlayer();
 		menu.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(menu.isFinishing());
 
@@ -186,5 +206,6 @@ public class MainMenuTest {
 		assertTrue(GameHost.startup.get().isFinishing());
 		assertFalse(Globals.isInitalized);
 		assertNull(Globals.profiles);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
 	}
 }

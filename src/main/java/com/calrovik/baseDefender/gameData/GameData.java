@@ -90,7 +90,7 @@ public final class GameData {
   }
 
   public static final void init(String packageName, ILoadingListener loadingListener) throws Exception {
-    final int STEPS = 12;
+    final int STEPS = 13;
     loadingListener.push(STEPS);
 
     _packageName = packageName;

@@ -97,12 +97,16 @@ public class CmdEnemyWave extends WaveCommand {
     // spawn enemies
     if (_spawnOrder != null) {
       for (int i = 0; i < _spawnOrder.length; i++) {
+        if (_spawnOrder[i] == null) {
+          continue;   // predtym bol spawnuty
+        }
         Point pos = new Point((int)_spawnPosition, 0);
         Enemy enemy = spawnEnemy(ctx, _unit, pos);
         if (enemy != null) {
           enemy.doDamage(-1, false);
         }
         _spawnOrder[i] = null;
+        _count--;       // enemaka je o jeden menej
       }
     }
   }

@@ -43,8 +43,8 @@ public class AnimatedRenderer extends Renderer
 			_frameRect = new Rect();
 		_frameRect.left = _width * frameXIndex;
 		_frameRect.top = _height * frameYIndex;
-		_frameRect.right = _frameRect.left + _width - 1;
-		_frameRect.bottom = _frameRect.top + _height - 1;
+		_frameRect.right = _frameRect.left + _width;
+		_frameRect.bottom = _frameRect.top + _height;
 	}
 
 	final public void create(DrawableId id, int framesX, int framesY)

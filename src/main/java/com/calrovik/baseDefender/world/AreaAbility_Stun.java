@@ -32,6 +32,7 @@ public class AreaAbility_Stun implements IAreaAbilityApplier {
 				enemy.applyStun(effectData.duration , expData);
 			} catch (Exception e) {
 				Log.e("AreaAbility_Stun", "Error spawning fx" , e);
+				enemy.applyStun(effectData.duration , null);
 			}
 		} else
 			enemy.applyStun(effectData.duration , null);

@@ -241,7 +241,7 @@ public final class BBox2
 	}
 	
 	public static boolean collisionCircleCircle(PointF p1 , float r1 ,  PointF p2 , float r2) {
-		return MathUtils.distanceSq(p1, p2) <= (r1*r1 + r2*r2);
+		return MathUtils.distanceSq(p1, p2) <= (r1 + r2)*(r1 + r2);
 	}
 	
 	public static float clampX(float x , Rect bounds) {

@@ -70,7 +70,8 @@ public class BitmapList
 				
 				try
 				{
-					b = BitmapFactory.decodeStream(is);
+					b = BitmapFactory.decodeStream(is, null, opt);
+					is.close();
 				}
 				catch (Exception e)
 				{
@@ -120,7 +121,7 @@ public class BitmapList
 	{
 		long k = (long)resId;
 		long a = (long)(scale * 1000);
-		return (k << (32 + a));
+		return (k << 32) + a;
 	}	
 	
 	public static Bitmap getMirrored(Bitmap bitmap, boolean xFlip, boolean yFlip)

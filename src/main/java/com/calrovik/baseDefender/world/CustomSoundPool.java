@@ -33,6 +33,8 @@ public class CustomSoundPool
 		try 
 		{
 			MediaPlayer mp = MediaPlayer.create(ctx, resourceId);
+			if (mp == null)
+				return 0;
 		
 			SoundInfo si = new SoundInfo();
 			si.resourceId = resourceId;
@@ -80,6 +82,9 @@ public class CustomSoundPool
 	public void stopAll()
 	{
 		for (SoundInfo si : _sounds)
+		{
 			si.player.stop();
+			try { si.player.prepare(); } catch (Exception e) {}
+		}
 	}
 }

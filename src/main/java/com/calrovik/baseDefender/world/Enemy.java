@@ -247,7 +247,7 @@ public class Enemy extends DamageableObject implements IAIObject
 		boolean rotate = false;
 		for (Weapon w : _weapons)
 		{
-			if (w.isRotating())
+			if (w != null && w.isRotating())
 			{
 				rotate = true;
 				break;
@@ -453,7 +453,7 @@ public class Enemy extends DamageableObject implements IAIObject
 	{
 		for (Weapon w : _weapons)
 		{
-			if (w.canRotate())
+			if (w != null && w.canRotate())
 			{
 				Point pos = w.getPosition();
 				float x = p.x - pos.x;
@@ -478,7 +478,7 @@ public class Enemy extends DamageableObject implements IAIObject
 	{
 		for (Weapon w : _weapons)
 		{
-			if (w.canRotate())
+			if (w != null && w.canRotate())
 			{
 				w.setDir(0, instant);
 			}

@@ -200,7 +200,7 @@ public class GameWorld {
 		if(r1 <= 0)
 			return false;
 		
-		float r2 = attacker.getColReceiverRadius();
+		float r2 = receiver.getColReceiverRadius();
 		if( BBox2.collisionCircleCircle(a1,r1,c1,r2) ) {
             return true;
         }

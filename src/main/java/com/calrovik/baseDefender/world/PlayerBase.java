@@ -231,7 +231,7 @@ public class PlayerBase
     if (_invulnerableTimer > 0)
     {
       _invulnerableTimer -= dt;
-      if (_invulnerableTimer <0)
+      if (_invulnerableTimer <= 0)
         _shield.setVisible(false);
     }
     

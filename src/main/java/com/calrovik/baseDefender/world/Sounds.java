@@ -44,6 +44,7 @@ public class Sounds
   {
     enableSounds(false);
     enableMusic(false);
+    stopMusic();
   }
   
   // -------------------------------------------------------------------------------------------- //
@@ -230,7 +231,7 @@ public class Sounds
   public static void stopMusic()
   //////////////////////////////
   {
-    if (_musicEnabled)
+    if (_musicEnabled || (_musicPlayer != null))
     {
       if (_musicPlayer != null)
       {

@@ -65,7 +65,7 @@ public class TargetPointer extends GameObject
                                         float d2 = MathUtils.distanceSq(getPosition(), obj.getPosition());
                                         float  f =  obj.getWidth() * 0.5f;
                                         
-                                        if (radX2 + f*f >= d2)
+                                        if ((float)Math.sqrt(radX2) + f >= (float)Math.sqrt(d2))
                                           applier.applyToEnemy(_this, _data, params, (Enemy)obj);
                                       }
                                       return true;

@@ -82,7 +82,10 @@ public class Weapon {
 			_shadow =  new StaticRenderer(_data.shadow);
 		}
 
-		if (_data.frames != null && _animatedShoots) {
+		if (_view == null) {
+			// no view: nothing to animate
+		}
+		else if (_data.frames != null && _animatedShoots) {
 			_view.gotoAndStop(0);
 		}
 		else if (_data.frames != null){
@@ -228,7 +231,7 @@ public class Weapon {
 		PointF dir = getShootDirWorld();
 		
 		// setup animated shoot frame
-		if (_animatedShoots) {
+		if (_animatedShoots && _view != null) {
 			_shootFrameTimer = Math.min(_reloadTimer*0.5f, 0.25f);
 			_view.gotoAndStop(_nextShootId+1);
 			_showShootFrame = true;

@@ -57,16 +57,16 @@ public class WheelTrail {
 		m.postRotate(a);
 		
 		Matrix m2 = new Matrix();
-		int px = (int)_prevPos.x;
-		int py = (int)_prevPos.y;
+		float px = _prevPos.x;
+		float py = _prevPos.y;
 		
 		while (len > 0.0f) {
 			m2.set(m);
 			m2.postTranslate(px, py);
 			b.drawBitmap(_pattern, m2);
 			
-			px = (int)(px + _segmentLen*dir.x);
-			py = (int)(py + _segmentLen*dir.y);
+			px = px + _segmentLen*dir.x;
+			py = py + _segmentLen*dir.y;
 			len -= _segmentLen;
 		}
 		
