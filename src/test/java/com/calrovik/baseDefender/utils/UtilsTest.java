@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -73,8 +74,16 @@ public class UtilsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void debugTextWithBlankLines() {
-		Canvas c = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+		final ArrayList<String> lines = new ArrayList<String>();
+		Canvas c = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				lines.add(text + "@" + (int) ((y - 10) / paint.getFontSpacing()));
+			}
+		};
 		GuiUtils.drawText(c, 0, 10, new Paint(), "\n", "level: #", 1, "\n", "\n", "time: ", "0.00");
+		assertEquals("[level: #1@1, time: 0.00@3]", lines.toString());   // a blank line still takes its place
 	}
 }
