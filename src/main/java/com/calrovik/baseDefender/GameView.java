@@ -145,16 +145,16 @@ public class GameView extends Thread implements SurfaceHolder.Callback {
 
       _gameWorld.createBase("base1");
 
-      TurretShield shield = new TurretShield((TurretShieldData)GameData.getData("turret_shield", 9));
+      TurretShield shield = new TurretShield((TurretShieldData)GameData.getData("turret_shield", GameData.T_BASE));
       _gameWorld.addObject(shield);
 
       _tMinigun =
-          new PlayerTurret((PlayerTurretData)GameData.getData("turret1", 4), shield);
+          new PlayerTurret((PlayerTurretData)GameData.getData("turret1", GameData.T_PLAYER_TURRET), shield);
       _tMinigun.setVisible(false);
       _gameWorld.addObject(_tMinigun);
 
       _tCanon =
-          new PlayerTurret((PlayerTurretData)GameData.getData("turret2", 4), shield);
+          new PlayerTurret((PlayerTurretData)GameData.getData("turret2", GameData.T_PLAYER_TURRET), shield);
       _tCanon.setVisible(false);
       _gameWorld.addObject(_tCanon);
       setCurTurret(0); // minigun

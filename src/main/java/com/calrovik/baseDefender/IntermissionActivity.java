@@ -115,7 +115,7 @@ public class IntermissionActivity extends WindowManager {
 			menu.add(0, 3, 0, "+100 gold");
 			
 			int id = 100;
-			for (NamedData item : GameData.getDataList(10)) {
+			for (NamedData item : GameData.getDataList(GameData.T_DIFFICULTY)) {
 				DifficultyData diff = (DifficultyData) item;
 				menu.add(0, id++, 0, "set " + diff.name);
 			}
@@ -164,7 +164,7 @@ public class IntermissionActivity extends WindowManager {
 			int id = item.getItemId() - 100;
 			
 			Profile profile = Globals.profiles.getCurrent();
-			profile.setDifficulty((DifficultyData) GameData.getDataList(10).get(id));
+			profile.setDifficulty((DifficultyData) GameData.getDataList(GameData.T_DIFFICULTY).get(id));
 			profile.save();
 		}
 		

@@ -162,8 +162,8 @@ public class Profile {
 			}			
 		}
 		
-		// create achievments (data list 8 = achievments)
-		for (NamedData d : GameData.getDataList(8)) {
+		// create achievments
+		for (NamedData d : GameData.getDataList(GameData.T_ACHIEVMENT)) {
 			boolean found = false;
 			for (ProfileAchievment pa : temp) {
 				if (pa.getData().equals(d)) {
@@ -258,10 +258,9 @@ public class Profile {
 	// -----------------------------------------------------------------------------------------------------
 	private void _validateDifficulty() {
         if (_difficulty==null || !_difficulty.isValid()) {
-        	// data list 10 = difficulties
-        	ArrayList<? extends NamedData> list = GameData.getDataList(10);
+        	ArrayList<? extends NamedData> list = GameData.getDataList(GameData.T_DIFFICULTY);
         	if (list.size() > 0) {
-        		_difficulty = new DataRef(list.get(0), 10);
+        		_difficulty = new DataRef(list.get(0), GameData.T_DIFFICULTY);
         	}
         }
 	}
@@ -282,7 +281,7 @@ public class Profile {
 	        DifficultyData difficulty = getDifficulty();
 	        if (difficulty==null)
 	        	return false;
-	        ArrayList<? extends NamedData> list = GameData.getDataList(10);
+	        ArrayList<? extends NamedData> list = GameData.getDataList(GameData.T_DIFFICULTY);
 	        if (list.size()==0)
 	        	return false;
 	        int index = -1;
@@ -305,7 +304,7 @@ public class Profile {
     public void setDifficulty(DifficultyData difficulty) {
     	synchronized (_sync) {
     		Log.i("Profile", "#" + getId() + ": Difficulty set to " + difficulty.name);
-    		_difficulty = new DataRef(difficulty, 10);
+    		_difficulty = new DataRef(difficulty, GameData.T_DIFFICULTY);
         	_currentLevel = 0;
     	}
     }
@@ -331,11 +330,10 @@ public class Profile {
     public UpgradableData getMaxUpgradedData(IUpgradableItem item) {
 		synchronized (_sync) {
 			UpgradableData data = item.getData(_exUpgrade);
-			// data list 6 = upgrades
-			for (NamedData d : GameData.getDataList(6)) {
+			for (NamedData d : GameData.getDataList(GameData.T_UPGRADE)) {
 				UpgradeData upd = (UpgradeData)d;
 				if (upd.object.get()==item) {
-					upd.doChange(1000, data);
+					upd.doChange(UpgradeData.MAX_LEVEL, data);
 				}
 			}
 			return data;
@@ -352,7 +350,7 @@ public class Profile {
 			if (_upgrades!=null) {
 				for (ProfileUpgrade u : _upgrades) {
 					try {
-						upd = (UpgradeData)GameData.getData(u.name, 6);
+						upd = (UpgradeData)GameData.getData(u.name, GameData.T_UPGRADE);
 						if (upd.object.get()==item) {
 							if (optionalUpgradeName==null || !u.name.equals(optionalUpgradeName))
 								upd.doChange(u.level, data);
@@ -366,7 +364,7 @@ public class Profile {
 			
 			if (optionalUpgradeName!=null) {
 				try {
-					upd = (UpgradeData)GameData.getData(optionalUpgradeName, 6);
+					upd = (UpgradeData)GameData.getData(optionalUpgradeName, GameData.T_UPGRADE);
 					if (upd.object.get()==item) {
 						upd.doChange(optionalLevel, data);
 					}
@@ -391,7 +389,7 @@ public class Profile {
 		synchronized (_sync) {
 			int result = 0;
 			try {
-				UpgradeData upd = (UpgradeData)GameData.getData(upgradeName, 6);
+				UpgradeData upd = (UpgradeData)GameData.getData(upgradeName, GameData.T_UPGRADE);
 				result = getUpgradeLevel(upd);
 			}
 			catch (Exception e) {
@@ -516,7 +514,7 @@ public class Profile {
 	    	u.level = Math.max(u.level, level);
 
 			try {
-				UpgradeData upd = (UpgradeData)GameData.getData(upgradeName, 6);
+				UpgradeData upd = (UpgradeData)GameData.getData(upgradeName, GameData.T_UPGRADE);
 				onItemUpgraded(upd, level);
 			}
 			catch (Exception e) {

@@ -58,7 +58,7 @@ public class ProfileAchievment
 	public void restore() throws Exception
 	{
 		if (_data == null)
-			_data = (AchievmentData)GameData.getData(_name, 8);
+			_data = (AchievmentData)GameData.getData(_name, GameData.T_ACHIEVMENT);
 
 		// checker class name is the condition class name without its leading letter
 		String aclassName = "com.calrovik.baseDefender.achievments." + _data.condition.getClass().getSimpleName().substring(1);
