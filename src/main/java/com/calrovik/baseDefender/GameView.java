@@ -69,7 +69,7 @@ public class GameView extends Thread implements SurfaceHolder.Callback {
     _ui = ui;
 
     // view created event
-    Globals.events.dispatchEvent(this, 1);
+    Globals.events.dispatchEvent(this, Globals.EVENT_VIEW_CREATED);
     Log.i("GameView", "EVENT_VIEW_CREATED");
 
     initError = null;
@@ -94,7 +94,7 @@ public class GameView extends Thread implements SurfaceHolder.Callback {
     applier.apply(_gameWorld, abilityData, upData);
 
     // ability used event
-    Globals.events.dispatchEvent(abilityData, 201);
+    Globals.events.dispatchEvent(abilityData, Globals.EVENT_ABILITY_USED);
 
     return true;
   }
@@ -141,7 +141,7 @@ public class GameView extends Thread implements SurfaceHolder.Callback {
       _gameWorld = new GameWorld();
       _gameWorld.dimesionsChanged();
       Log.i("GameView", "EVENT_WORLD_CREATED");
-      Globals.events.dispatchEvent(this, 2);
+      Globals.events.dispatchEvent(this, Globals.EVENT_WORLD_CREATED);
 
       _gameWorld.createBase("base1");
 
@@ -182,7 +182,7 @@ public class GameView extends Thread implements SurfaceHolder.Callback {
     }
 
     Log.i("GameView", "EVENT_WORLD_INITIALIZED");
-    Globals.events.dispatchEvent(this, 3);
+    Globals.events.dispatchEvent(this, Globals.EVENT_WORLD_INITIALIZED);
   }
 
   private void _update(float dt) {
@@ -237,8 +237,8 @@ public class GameView extends Thread implements SurfaceHolder.Callback {
     synchronized (_surfaceHolder) {
       _levelPlayer.instantKillAll();
 
-      // 6 - enemy objects
-      _gameWorld.iterateByObjects(6, new GameWorld.IObjectVisitor() {
+      // enemy objects
+      _gameWorld.iterateByObjects(GameWorld.UPDATE_STATIC | GameWorld.UPDATE_DYNAMIC, new GameWorld.IObjectVisitor() {
         @Override
         public boolean process(GameObject gameObj) {
           if (gameObj != null && gameObj instanceof Enemy) {

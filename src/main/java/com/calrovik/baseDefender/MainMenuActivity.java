@@ -77,7 +77,7 @@ public class MainMenuActivity extends WindowManager {
         	
         	// set activity result
         	BaseDefender app = (BaseDefender)getApplication();
-        	app.setResult(2);
+        	app.setResult(BaseDefender.CODE_EXIT_WITH_RESTART);
         	
         	finish();
 
