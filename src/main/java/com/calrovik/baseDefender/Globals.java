@@ -500,8 +500,7 @@ final public class Globals {
 
 
 		try {
-			Object res = reader.read(istr, filename);
-			return res;
+			return reader.read(istr, filename);
 		} finally {
 			istr.close();
 		}

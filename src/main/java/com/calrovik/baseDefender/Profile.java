@@ -269,9 +269,7 @@ public class Profile {
 	// -----------------------------------------------------------------------------------------------------
 	public DifficultyData getDifficulty() {
 		_validateDifficulty();
-		DifficultyData result = null;
-        	result = (DifficultyData) ((_difficulty != null) ? _difficulty.get() : null);
-        return result;
+		return (_difficulty != null) ? _difficulty.get() : null;
     }
 
 	// -----------------------------------------------------------------------------------------------------
