@@ -165,10 +165,10 @@ public class LoadingActivity extends Activity {
 						
 						@Override
 						public void run() {
-							RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) imgProgress.getLayoutParams();
-							params3.leftMargin = (int)posX;
-							params3.topMargin = (int)posY;
-							imgProgress.setLayoutParams(params3);
+							RelativeLayout.LayoutParams current = (RelativeLayout.LayoutParams) imgProgress.getLayoutParams();
+							current.leftMargin = (int)posX;
+							current.topMargin = (int)posY;
+							imgProgress.setLayoutParams(current);
 						}
 					});
 					
@@ -226,11 +226,11 @@ public class LoadingActivity extends Activity {
 			_value = 0;
 			
 			/** Корневой уровень стека занимает весь прогресс */
-			StepInfo console = new StepInfo();
-			console.step = 0;
-			console.stepCount = 1;
-			console.stepDelta = 100.0f;
-			_stack.push(console);
+			StepInfo root = new StepInfo();
+			root.step = 0;
+			root.stepCount = 1;
+			root.stepDelta = 100.0f;
+			_stack.push(root);
 		}
 	
 		private void _doStep(float delta) {
@@ -273,12 +273,12 @@ public class LoadingActivity extends Activity {
 		@Override
 		public void pop() {
 			/** Закрываем текущее положение */
-			StepInfo about = _stack.pop();
+			StepInfo current = _stack.pop();
 			
 			StepInfo previous = _stack.peek();
 			
-			if (about.step < about.stepCount) {
-				float delta = (about.stepCount - about.step) * about.stepDelta;
+			if (current.step < current.stepCount) {
+				float delta = (current.stepCount - current.step) * current.stepDelta;
 				_doStep(delta);
 			}
 			
@@ -288,14 +288,14 @@ public class LoadingActivity extends Activity {
 		@Override
 		public void push(int steps) {
 			/** Делим шаг текущего уровня на вложенные операции */
-			StepInfo console = _stack.peek();
+			StepInfo parent = _stack.peek();
 
-			StepInfo about = new StepInfo();
-			about.step = 0;
-			about.stepCount = steps;
-			about.stepDelta = console.stepDelta / about.stepCount;
+			StepInfo nested = new StepInfo();
+			nested.step = 0;
+			nested.stepCount = steps;
+			nested.stepDelta = parent.stepDelta / nested.stepCount;
 			
-			_stack.push(about);
+			_stack.push(nested);
 		}
 	}
 

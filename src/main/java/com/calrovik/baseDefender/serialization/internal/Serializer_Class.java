@@ -27,9 +27,9 @@ public class Serializer_Class implements ISerializer
 
 		Object newObj = null;
 		try {
-			Constructor<?> str = cls.getConstructor();
-			if (str != null)
-				newObj = str.newInstance();
+			Constructor<?> constructor = cls.getConstructor();
+			if (constructor != null)
+				newObj = constructor.newInstance();
 		} catch (Exception e) {
 			throw new SerializationException("Cannot invoke default constructor for class '"+cls.getName()+"'");
 		}
