@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.calrovik.baseDefender.Fonts;
 import com.calrovik.baseDefender.Globals;
 import com.calrovik.baseDefender.R;
 import com.calrovik.baseDefender.achievments.ProfileAchievment;
@@ -62,7 +63,7 @@ public class AchievmentListAdapter extends ArrayAdapter<ProfileAchievment> {
 		TextView txtProgress = (TextView) view.findViewById(R.id.txtProgress);
 		ProgressBar barProgress = (ProgressBar) view.findViewById(R.id.barProgress);
 
-		GuiUtils.setFont(txtTitle, 0);
+		GuiUtils.setFont(txtTitle, Fonts.TITLE);
 
 		AchievmentData achData = achievment.getData();
 		ConditionLevel currentLevel = achievment.getNextLevel();

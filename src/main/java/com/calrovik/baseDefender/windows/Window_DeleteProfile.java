@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewManager;
 
+import com.calrovik.baseDefender.Fonts;
 import com.calrovik.baseDefender.Globals;
 import com.calrovik.baseDefender.R;
 import com.calrovik.baseDefender.ui.Window;
@@ -47,7 +48,7 @@ public class Window_DeleteProfile extends Window {
 		v.setId(R.layout.dlg_profile_del);
 		
 		// set font
-		setFont(v.findViewById(R.id.txtWindowTitle), 0);
+		setFont(v.findViewById(R.id.txtWindowTitle), Fonts.TITLE);
 		
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		_parent.addContentView(v, lp);

@@ -1,13 +1,13 @@
 package com.calrovik.baseDefender.windows;
 
 import android.graphics.Point;
-import android.graphics.Typeface;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calrovik.baseDefender.Fonts;
 import com.calrovik.baseDefender.GameActivity;
 import com.calrovik.baseDefender.Globals;
 import com.calrovik.baseDefender.MainMenuActivity;
@@ -372,8 +372,8 @@ public class Window_Intermission extends AdvWindow implements IUpgradeList
     _pUpgradesScroll = (UpgradeScrollView)_parent.findViewById(R.id.pUpgradesScroll);
 
     resetHandlers();
-    setFont(R.id.txtWindowTitle, Typeface.NORMAL);
-    setFont(R.id.txtUpgName, Typeface.NORMAL);
+    setFont(R.id.txtWindowTitle, Fonts.TITLE);
+    setFont(R.id.txtUpgName, Fonts.TITLE);
     _showAdv();
 
     Profile profile = Globals.profiles.getCurrent();

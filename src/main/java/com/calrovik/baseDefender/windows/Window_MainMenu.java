@@ -1,12 +1,12 @@
 package com.calrovik.baseDefender.windows;
 
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageButton;
 
 import com.calrovik.baseDefender.BaseDefender;
+import com.calrovik.baseDefender.Fonts;
 import com.calrovik.baseDefender.Globals;
 import com.calrovik.baseDefender.R;
 import com.calrovik.baseDefender.world.Sounds;
@@ -115,7 +115,7 @@ public class Window_MainMenu
     setOnClick(R.id.btShare, "btShare_Click");
     setOnClick(R.id.btOptions, "btOptions_Click");
     setOnClick(R.id.btHelp, "btHelp_Click");
-    setFont(R.id.txtGameTitle, Typeface.NORMAL);
+    setFont(R.id.txtGameTitle, Fonts.TITLE);
 
     if (Globals.needGunspellBanner() == false)
     {

@@ -1,9 +1,9 @@
 package com.calrovik.baseDefender.windows;
 
-import android.graphics.Typeface;
 import android.view.View;
 import android.widget.ListView;
 
+import com.calrovik.baseDefender.Fonts;
 import com.calrovik.baseDefender.Globals;
 import com.calrovik.baseDefender.Profile;
 import com.calrovik.baseDefender.R;
@@ -48,7 +48,7 @@ public class Window_Medals
     _parent.setContentView(R.layout.main_medals);
 
     resetHandlers();
-    setFont(R.id.txtWindowTitle, Typeface.NORMAL);
+    setFont(R.id.txtWindowTitle, Fonts.TITLE);
 
     ListView lstAchievment = (ListView)_parent.findViewById(R.id.lstItems);
     Profile profile = Globals.profiles.getCurrent();

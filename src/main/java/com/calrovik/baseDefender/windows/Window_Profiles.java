@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.calrovik.baseDefender.Fonts;
 import com.calrovik.baseDefender.GameActivity;
 import com.calrovik.baseDefender.Globals;
 import com.calrovik.baseDefender.IntermissionActivity;
@@ -62,7 +63,7 @@ public class Window_Profiles extends Window {
 						diff.locName);
 
 				GuiUtils
-						.setFont(pv.findViewById(R.id.txtDifficulty), 0);
+						.setFont(pv.findViewById(R.id.txtDifficulty), Fonts.TITLE);
 				GuiUtils.setVisible(pv.findViewById(R.id.txtDifficulty), true);
 			} else
 				GuiUtils.setVisible(pv.findViewById(R.id.txtDifficulty), false);
@@ -73,7 +74,7 @@ public class Window_Profiles extends Window {
 			pv = inflater.inflate(R.layout.main_profiles_new, null);
 			setOnClick((Button) pv.findViewById(R.id.btNewGameP), contName);
 		}
-		GuiUtils.setFont(pv.findViewById(R.id.txtItemTitle), 0);
+		GuiUtils.setFont(pv.findViewById(R.id.txtItemTitle), Fonts.TITLE);
 		vg.addView(pv);
 	}
 
@@ -138,7 +139,7 @@ public class Window_Profiles extends Window {
 		Globals.profiles.unselect();
 		_parent.setContentView(R.layout.main_profiles);
 		resetHandlers();
-		setFont(R.id.txtWindowTitle, 0);
+		setFont(R.id.txtWindowTitle, Fonts.TITLE);
 
 		_profile1 = (ViewGroup) _parent.findViewById(R.id.profile1);
 		_profile2 = (ViewGroup) _parent.findViewById(R.id.profile2);

@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calrovik.baseDefender.Fonts;
 import com.calrovik.baseDefender.Globals;
 import com.calrovik.baseDefender.Profile;
 import com.calrovik.baseDefender.R;
@@ -269,7 +270,7 @@ public class Window_Shop extends Window {
 	public void onShow() {
 		_parent.setContentView(R.layout.shop);
 		resetHandlers();
-		setFont(R.id.txtWindowTitle, 0);
+		setFont(R.id.txtWindowTitle, Fonts.TITLE);
 		setOnClick(R.id.btBack, "btBack_Click");
 		_btGetJar = (ImageButton) _parent.findViewById(R.id.btGetJar);
 		_btGooglePlay = (ImageButton) _parent.findViewById(R.id.btGooglePlay);

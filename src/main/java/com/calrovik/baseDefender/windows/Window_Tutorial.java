@@ -6,6 +6,7 @@ import android.view.ViewManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calrovik.baseDefender.Fonts;
 import com.calrovik.baseDefender.GameActivity;
 import com.calrovik.baseDefender.Globals;
 import com.calrovik.baseDefender.R;
@@ -61,7 +62,7 @@ public class Window_Tutorial extends Window {
 		}
 		
 		if (txtTitle != null)
-			GuiUtils.setFont(txtTitle, 0);
+			GuiUtils.setFont(txtTitle, Fonts.TITLE);
 		txtMessage.setText(message);
 		
 		if (imageId > 0) {

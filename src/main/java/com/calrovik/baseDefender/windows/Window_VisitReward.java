@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calrovik.baseDefender.Fonts;
 import com.calrovik.baseDefender.Globals;
 import com.calrovik.baseDefender.R;
 import com.calrovik.baseDefender.gameData.GameData;
@@ -64,7 +65,7 @@ public class Window_VisitReward extends Window {
 		resetHandlers();
 		setOnClick(R.id.btContinue, "btContinue_Click");
 		
-		setFont(R.id.txtWindowTitle, 0);
+		setFont(R.id.txtWindowTitle, Fonts.TITLE);
 				
 		//Setup contents
 
