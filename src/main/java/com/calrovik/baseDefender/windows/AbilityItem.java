@@ -51,7 +51,7 @@ public final class AbilityItem implements IActionListener {
 	public AbilityItem(Window parent, GameView view, String id, int x, boolean isEnabled) throws Exception {
 		_parent = parent;
 		_view = view;
-		_data = (AbilityData) GameData.getData(id, 7);
+		_data = (AbilityData) GameData.getData(id, GameData.T_ABILITY);
 		_isEnabled = isEnabled;
 
 		Drawable drawable;
@@ -83,7 +83,7 @@ public final class AbilityItem implements IActionListener {
 				.setY(BitmapList.DEFAULT_RESOLUTION.y - 90));
 
 		// Обрабатываем изменение количества энергии для возможности применения способности
-		Globals.events.addHandler(101,	this, "_onBaseEnergyChanged");
+		Globals.events.addHandler(Globals.EVENT_BASE_ENERGY_CHANGED,	this, "_onBaseEnergyChanged");
 	}
 
 	// Вызывается когда изменяется энергия

@@ -147,7 +147,7 @@ public class AchievmentListAdapter extends ArrayAdapter<ProfileAchievment> {
 			} else if (currentLevel.addDamage > 0) {
 				PlayerTurretData turret = null;
 				try {
-					turret = (PlayerTurretData) GameData.getData(currentLevel.weaponType, 4);
+					turret = (PlayerTurretData) GameData.getData(currentLevel.weaponType, GameData.T_PLAYER_TURRET);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}				

@@ -63,7 +63,7 @@ public class AnimatedButton extends Button {
 	// Инициализация в общем виде
 	private void _init(AttributeSet attrs) {
 		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.AnimatedButton);
-		_animDelay = a.getInt(0, 0);
+		_animDelay = a.getInt(R.styleable.AnimatedButton_animDelay, 0);
 		a.recycle();
 		_isInitialized = true;
 		_animate();

@@ -102,7 +102,7 @@ public class Window_Aftermath extends Window {
 				continue;
 			if (i < g.g_missionAchievments.size()) {
 				try {
-					AchievmentData d = (AchievmentData) GameData.getData(g.g_missionAchievments.get(i), 8);
+					AchievmentData d = (AchievmentData) GameData.getData(g.g_missionAchievments.get(i), GameData.T_ACHIEVMENT);
 					img.setImageBitmap(Globals.bitmaps.getUiBitmap(d.icon));
 					img.setVisibility(View.VISIBLE);
 				} catch (Exception e) {

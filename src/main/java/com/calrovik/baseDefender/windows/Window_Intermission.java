@@ -219,7 +219,7 @@ public class Window_Intermission extends AdvWindow implements IUpgradeList
         else
           cost = data.earlyGoldCost;
 
-        boolean isGold = canUpgrade ? data.getMoneyType(nextLevel).equals("Gold") : true;
+        boolean isGold = canUpgrade ? data.getMoneyType(nextLevel).equals(GameData.MONEY_GOLD) : true;
         if (isGold)
         {
           int imgRes = R.drawable.icon_ui_gold;
@@ -283,7 +283,7 @@ public class Window_Intermission extends AdvWindow implements IUpgradeList
 
     boolean notEnough;
 
-    if (canUpgrade && data.getMoneyType(nextLevel).equals("Silver"))
+    if (canUpgrade && data.getMoneyType(nextLevel).equals(GameData.MONEY_SILVER))
     {
       if (profile.getSilver() >= cost)
       {
@@ -377,7 +377,7 @@ public class Window_Intermission extends AdvWindow implements IUpgradeList
     _showAdv();
 
     Profile profile = Globals.profiles.getCurrent();
-    ArrayList<UpgradeData> list = (ArrayList<UpgradeData>)(ArrayList)GameData.getDataList(6);
+    ArrayList<UpgradeData> list = GameData.getDataList(GameData.T_UPGRADE);
 
     for (UpgradeData data: list)
     {

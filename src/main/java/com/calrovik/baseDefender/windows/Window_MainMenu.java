@@ -68,7 +68,7 @@ public class Window_MainMenu
   public boolean onBackButton()
   {
     BaseDefender app = (BaseDefender)_parent.getApplication();
-    app.setResult(1);
+    app.setResult(BaseDefender.CODE_EXIT_APP);
     _parent.finish();
 
     return true;

@@ -11,7 +11,7 @@ public class Window_SysDialog extends Window implements ISysDialog {
 	private int _resourceId;
 	private String _message;
 	private String _button;
-	private int _dialogResult = 0;
+	private int _dialogResult = RESULT_CANCEL;
 
 	public static final int STYLE_YES_NO = 0;
 	public static final int STYLE_OK = 1;
@@ -25,7 +25,7 @@ public class Window_SysDialog extends Window implements ISysDialog {
 
 	@Override
 	public boolean onBackButton() {
-		_dialogResult = 0;
+		_dialogResult = RESULT_CANCEL;
 		return false;
 	}
 
@@ -47,7 +47,7 @@ public class Window_SysDialog extends Window implements ISysDialog {
 
 	@Override
 	public void onShow() {
-		_dialogResult = 0;
+		_dialogResult = RESULT_CANCEL;
 		View v = _parent.getLayoutInflater().inflate(_resourceId, null);
 		v.setId(_resourceId);
 		_parent.addContentView(v, new ViewGroup.LayoutParams(
@@ -70,12 +70,12 @@ public class Window_SysDialog extends Window implements ISysDialog {
 	}
 
 	public void btOk_Click(View v) {
-		_dialogResult = 1;
+		_dialogResult = RESULT_OK;
 		_parent.hideWindow(this);
 	}
 
 	public void btCancel_Click(View v) {
-		_dialogResult = 0;
+		_dialogResult = RESULT_CANCEL;
 		_parent.hideWindow(this);
 	}
 
