@@ -140,7 +140,7 @@ public class ImageButton extends Control
 				{
 				    float boundsW = _size.x - _paddingX * 2;
 	                float boundsH = _size.y - _paddingY * 2;
-	                float s = (boundsW / boundsH > imgW / imgH) ? (float) boundsH / imgH : (float) boundsW / imgW;
+	                float s = (boundsW / boundsH > imgW / imgH) ? boundsH / imgH : boundsW / imgW;
 	                paddingX += (boundsW - imgW * s) / 2;
 	                paddingY += (boundsH - imgH * s) / 2;
 				}

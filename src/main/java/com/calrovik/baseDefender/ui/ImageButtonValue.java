@@ -71,15 +71,15 @@ public class ImageButtonValue extends ImageButton
             rw = r.width();
             rh = Math.max(r.height(),_iconH);
 
-            tx = (int)(_size.x - rw - _iconW - _shadowDeltaX);
+            tx = _size.x - rw - _iconW - _shadowDeltaX;
             ty = _size.y - rh - _shadowDeltaY;
 
-            canvas.drawRect(tx - _shadowDeltaX, ty - _shadowDeltaY, tx + rw + _iconW + ((_valueIcon != null ? (int)_shadowDeltaX : 0)) + _shadowDeltaX, ty + rh + _shadowDeltaY, _pShadow);
+            canvas.drawRect(tx - _shadowDeltaX, ty - _shadowDeltaY, tx + rw + _iconW + (_valueIcon != null ? _shadowDeltaX : 0) + _shadowDeltaX, ty + rh + _shadowDeltaY, _pShadow);
             
             // draw value icon
             if (_valueIcon != null)
             {
-                _valueIcon.setBounds(tx + ((int)_shadowDeltaX) + rw, ty, tx + ((int)_shadowDeltaX) + rw + _iconW, ty + _iconH);
+                _valueIcon.setBounds(tx + _shadowDeltaX + rw, ty, tx + _shadowDeltaX + rw + _iconW, ty + _iconH);
                 _valueIcon.draw(canvas);
             }
 

@@ -57,8 +57,7 @@ public abstract class WindowManager extends Activity
 
 	public Window getTopWindow()
 	{
-		Window result = (_windows.empty() ? null : _windows.peek());
-		return result;
+		return (_windows.empty() ? null : _windows.peek());
 	}
 
 	//------------------------------------------------------------------------

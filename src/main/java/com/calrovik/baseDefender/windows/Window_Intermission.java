@@ -222,8 +222,7 @@ public class Window_Intermission extends AdvWindow implements IUpgradeList
         boolean isGold = canUpgrade ? data.getMoneyType(nextLevel).equals(GameData.MONEY_GOLD) : true;
         if (isGold)
         {
-          int imgRes = R.drawable.icon_ui_gold;
-          txtUpgCostName.setImageResource(imgRes);
+          txtUpgCostName.setImageResource(R.drawable.icon_ui_gold);
 
           txtUpgCostGold.setText(Integer.toString(cost));
           GuiUtils.setVisible(txtUpgCostSilver, false);
@@ -231,8 +230,7 @@ public class Window_Intermission extends AdvWindow implements IUpgradeList
         }
         else
         {
-          int imgRes = R.drawable.icon_ui_silver;
-          txtUpgCostName.setImageResource(imgRes);
+          txtUpgCostName.setImageResource(R.drawable.icon_ui_silver);
 
           txtUpgCostSilver.setText(Integer.toString(cost));
           GuiUtils.setVisible(txtUpgCostGold, false);

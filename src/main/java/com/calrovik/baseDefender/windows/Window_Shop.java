@@ -21,8 +21,6 @@ import com.calrovik.baseDefender.googlePlay.v3.Inventory;
 import com.calrovik.baseDefender.googlePlay.v3.Purchase;
 import com.calrovik.baseDefender.ui.Window;
 
-import java.util.ArrayList;
-
 public class Window_Shop extends Window {
 	ImageButton _btGetJar;
 	ImageButton _btGooglePlay;
@@ -218,7 +216,6 @@ public class Window_Shop extends Window {
 		_googlePlayMode = true;
 		
 		GameGlobalsData gg = GameData.getGlobals();
-		new ArrayList<String>();
 		_setupItem(R.id.btShop1, gg.ingameShop[0]);
 		_setupItem(R.id.btShop2, gg.ingameShop[1]);
 		_setupItem(R.id.btShop3, gg.ingameShop[2]);
