@@ -253,12 +253,12 @@ public class ImageButton extends Control
 
 	//-----------------------------------------------------------------------------
 
-	public void setHilite(int hiliteDrawable, int frames, int fps, boolean fast, boolean visible)
+	public void setHilite(int hiliteDrawable, int width, int height, boolean fast, boolean visible)
 	{
 		if( _hilite == null )
 		{
 		    _fastHilite = fast;
-	        _hilite = new AnimImageView(hiliteDrawable, frames, fps);
+	        _hilite = new AnimImageView(hiliteDrawable, width, height);
 	        _hilite.alighCenter(this);
 	        _hilite.setVisible(visible);
 		}

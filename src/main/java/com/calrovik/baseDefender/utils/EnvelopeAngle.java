@@ -37,12 +37,12 @@ public class EnvelopeAngle {
 		return bJustFinished;
 	}
 	
-	public void setDeg(float value, float fadeTime){
-		setRad(MathUtils.deg2rad(value), MathUtils.deg2rad(fadeTime));
+	public void setDeg(float value, float speed){
+		setRad(MathUtils.deg2rad(value), MathUtils.deg2rad(speed));
 	}
 	
-	public void setRad(float desiredValue, float timeToTake){
-		if (timeToTake > 0f){
+	public void setRad(float desiredValue, float speed){
+		if (speed > 0f){
 			desiredValue = (desiredValue+MathUtils.F_2_PI)%MathUtils.F_2_PI;
 			tValue = (tValue+MathUtils.F_2_PI)%MathUtils.F_2_PI;
 			float delta = tValue - desiredValue;
@@ -51,7 +51,7 @@ public class EnvelopeAngle {
 			} else if (delta < -MathUtils.F_PI){
 				delta = tValue - desiredValue + MathUtils.F_2_PI;
 			}
-			float duration = Math.abs(delta)/timeToTake;
+			float duration = Math.abs(delta)/speed;
 			if (duration <= 0.01f){
 				tValue = desiredValue;
 				tDesiredValue = desiredValue;
@@ -63,7 +63,7 @@ public class EnvelopeAngle {
 					tDesiredValue = tValue;
 					tFadeLeft = 0f;
 				} else {
-					tChangeSpeed = -timeToTake*Math.signum(delta);
+					tChangeSpeed = -speed*Math.signum(delta);
 				}
 			}
 		} else {
@@ -74,7 +74,7 @@ public class EnvelopeAngle {
 	}
 	
 	public boolean timePass(float timeToPass){
-		float newFade = tFadeLeft;
+		float prevFade = tFadeLeft;
 		if (tFadeLeft > 0f){
 			if (tFadeLeft <= timeToPass){
 				tOverFade = timeToPass - tFadeLeft;
@@ -86,7 +86,7 @@ public class EnvelopeAngle {
 				tValue += tChangeSpeed*timeToPass;
 			}
 		}
-		bJustFinished = newFade > 0 && tFadeLeft == 0;
+		bJustFinished = prevFade > 0 && tFadeLeft == 0;
 		return (tFadeLeft > 0f);
 	}
 	

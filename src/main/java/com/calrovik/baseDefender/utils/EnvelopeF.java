@@ -29,12 +29,12 @@ public class EnvelopeF {
 		return bJustFinished;
 	}
 	
-	public void set(float desiredValue, float timeToTake){
-		if (timeToTake > 0f){
+	public void set(float desiredValue, float speed){
+		if (speed > 0f){
 			float delta = desiredValue - tValue;
-			tFadeLeft = Math.abs(delta)/timeToTake;
+			tFadeLeft = Math.abs(delta)/speed;
 			tDesiredValue = desiredValue;
-			tChangeSpeed = timeToTake*Math.signum(delta);
+			tChangeSpeed = speed*Math.signum(delta);
 		} else {
 			tValue = desiredValue;
 			tDesiredValue = desiredValue;
@@ -43,7 +43,7 @@ public class EnvelopeF {
 	}
 	
 	public boolean timePass(float timeToPass){
-		float newFade = tFadeLeft;
+		float prevFade = tFadeLeft;
 		if (tFadeLeft > 0f){
 			if (tFadeLeft <= timeToPass){
 				tOverFade = timeToPass - tFadeLeft;
@@ -55,7 +55,7 @@ public class EnvelopeF {
 				tValue += tChangeSpeed*timeToPass;
 			}
 		}
-		bJustFinished = newFade > 0 && tFadeLeft == 0;
+		bJustFinished = prevFade > 0 && tFadeLeft == 0;
 		return (tFadeLeft > 0f);
 	}
 	

@@ -74,82 +74,82 @@ public final class GuiUtils {
 		}
 	}
 	
-	public static void setFont(final View views,final int fontId) {
+	public static void setFont(final View view,final int fontId) {
 		try {
-			if (views == null) {
+			if (view == null) {
 				throw new Exception("View not found");
 			}
 			Typeface f = Globals.fonts.getFont(fontId);
 			if (f == null) {
 				throw new Exception("Font not found");
 			}
-			if (views instanceof TextView) {
-				((TextView) views).setTypeface(f);
+			if (view instanceof TextView) {
+				((TextView) view).setTypeface(f);
 			} else {
-				throw new Exception("Unknown view type: "+ views.getClass().getName());
+				throw new Exception("Unknown view type: "+ view.getClass().getName());
 			}
 
 		} catch (Exception e) {
 			Log.e("Window",
 					"Cannot set font #"+ fontId
 							+ "' to view #"
-							+ (views != null ? views.getId()
+							+ (view != null ? view.getId()
 									: "null") + ": ["
 							+ e.getClass().getSimpleName() + "] "
 							+ e.getMessage());
 		}
 	}
 	
-	public static void setImage(final View views,final int imageId) {
+	public static void setImage(final View view,final int imageId) {
 		try {
-			if (views == null) {
+			if (view == null) {
 				throw new Exception("View not found");
 			}
-			if (views instanceof ImageView) {
-				((ImageView) views).setImageResource(imageId);
+			if (view instanceof ImageView) {
+				((ImageView) view).setImageResource(imageId);
 			} else {
-				throw new Exception("Unknown view type: "+ views.getClass().getName());
+				throw new Exception("Unknown view type: "+ view.getClass().getName());
 			}
 
 		} catch (Exception e) {
 			Log.e("Window",
 					"Cannot set image #"+ imageId
 							+ " to view #"
-							+ (views != null ? views.getId()
+							+ (view != null ? view.getId()
 									: "null") + ": ["
 							+ e.getClass().getSimpleName() + "] "
 							+ e.getMessage());
 		}
 	}
 	
-	public static void setText(final View views,final String text) {
+	public static void setText(final View view,final String text) {
 		try {
-			if (views == null) {
+			if (view == null) {
 				throw new Exception("View not found");
 			}
-			if (views instanceof TextView) {
-				((TextView) views).setText(text);
+			if (view instanceof TextView) {
+				((TextView) view).setText(text);
 			} else {
-				throw new Exception("Unknown view type: "+ views.getClass().getName());
+				throw new Exception("Unknown view type: "+ view.getClass().getName());
 			}
 
 		} catch (Exception e) {
 			Log.e("Window",
 					"Cannot set text '"+ text
 							+ "' to view #"
-							+ (views != null ? views.getId()
+							+ (view != null ? view.getId()
 									: "null") + ": ["
 							+ e.getClass().getSimpleName() + "] "
 							+ e.getMessage());
 		}
 	}
 	
-	public static void setVisible(final View views,final boolean bToSet){
+	public static void setVisible(final View view,final boolean visible){
 		try {
-			if (views == null){throw new Exception("Button not found");}
-			views.setVisibility(bToSet ? View.VISIBLE : View.GONE);
+			if (view == null){throw new Exception("Button not found");}
+			view.setVisibility(visible ? View.VISIBLE : View.GONE);
 		} catch (Exception e) {
-			Log.e("Window","setVisible error for #"+(views != null ? views.getId() : "null")+": ["+e.getClass().getSimpleName()+"] "+e.getMessage());
+			Log.e("Window","setVisible error for #"+(view != null ? view.getId() : "null")+": ["+e.getClass().getSimpleName()+"] "+e.getMessage());
 		}
 	}	
 }
