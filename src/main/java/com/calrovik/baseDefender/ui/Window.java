@@ -72,12 +72,12 @@ public abstract class Window implements View.OnClickListener, IClickListener
 	
 	//------------------------------------------------------------------------
 
-	public void lockTouchEvents(Control control,int POINTER_ID)
+	public void lockTouchEvents(Control control,int pointerId)
 	{
 		if (_lockPID < 0)
 		{
 			_lockControl = control;
-			_lockPID = POINTER_ID;
+			_lockPID = pointerId;
 		}
 	}
 	
@@ -167,25 +167,25 @@ public abstract class Window implements View.OnClickListener, IClickListener
 	{
 		boolean result = false;
 		int action = (event.getAction() & MotionEvent.ACTION_MASK);
-		int PID = (((_lockPID >= 0) && (action != MotionEvent.ACTION_POINTER_DOWN) && (action != MotionEvent.ACTION_POINTER_UP)) ? _lockPID : event.getPointerId(event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT));
+		int pointerId = (((_lockPID >= 0) && (action != MotionEvent.ACTION_POINTER_DOWN) && (action != MotionEvent.ACTION_POINTER_UP)) ? _lockPID : event.getPointerId(event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT));
 		boolean multiTouch = (event.getPointerCount() > 1);
 		
-		int POINT_INDEX = 0;
-		for (; POINT_INDEX < event.getPointerCount(); POINT_INDEX++)
+		int pointerIndex = 0;
+		for (; pointerIndex < event.getPointerCount(); pointerIndex++)
 		{
-			int pid = event.getPointerId(POINT_INDEX);
-			if (PID == pid)
+			int pid = event.getPointerId(pointerIndex);
+			if (pointerId == pid)
 			{
 				break;
 			}
 		}
 		
-		if (POINT_INDEX < event.getPointerCount())
+		if (pointerIndex < event.getPointerCount())
 		{
-			int x = (int)event.getX(POINT_INDEX);
-			int y = (int)event.getY(POINT_INDEX);
+			int x = (int)event.getX(pointerIndex);
+			int y = (int)event.getY(pointerIndex);
 			
-			boolean lockEvents = ((_lockPID >= 0) && (_lockPID != PID));
+			boolean lockEvents = ((_lockPID >= 0) && (_lockPID != pointerId));
 			if (!lockEvents)
 			{
 				switch (action)
@@ -193,19 +193,19 @@ public abstract class Window implements View.OnClickListener, IClickListener
 					case MotionEvent.ACTION_DOWN:
 					case MotionEvent.ACTION_POINTER_DOWN:
 					{
-						if (_lockPID != PID)
+						if (_lockPID != pointerId)
 						{
 							for (int i = _controls.size() - 1; i >= 0; i--)
 							{
 								Control control = _controls.get(i);
-								if (control.isEnabled() && control.isVisible() && control.onTouchPress(x, y, PID))
+								if (control.isEnabled() && control.isVisible() && control.onTouchPress(x, y, pointerId))
 								{
 									result = !multiTouch;
 									break;
 								}
 							}
 						}
-						else if (_lockControl.onTouchPress(x, y, PID))
+						else if (_lockControl.onTouchPress(x, y, pointerId))
 						{
 							result = !multiTouch;
 						}
@@ -216,19 +216,19 @@ public abstract class Window implements View.OnClickListener, IClickListener
 					case MotionEvent.ACTION_POINTER_UP:
 					case MotionEvent.ACTION_CANCEL:
 					{
-						if (_lockPID != PID)
+						if (_lockPID != pointerId)
 						{
 							for (int i = _controls.size() - 1; i >= 0; i--)
 							{
 								Control control = _controls.get(i);
-								if (control.isEnabled() && control.isVisible() && control.onTouchRelease(x, y, PID))
+								if (control.isEnabled() && control.isVisible() && control.onTouchRelease(x, y, pointerId))
 								{
 									result = !multiTouch;
 									break;
 								}
 							}
 						}
-						else if (_lockControl.onTouchRelease(x, y, PID))
+						else if (_lockControl.onTouchRelease(x, y, pointerId))
 						{
 							result = !multiTouch;
 						}
@@ -239,19 +239,19 @@ public abstract class Window implements View.OnClickListener, IClickListener
 					case MotionEvent.ACTION_MOVE:
 					default:
 					{
-						if (_lockPID != PID)
+						if (_lockPID != pointerId)
 						{
 							for (int i = _controls.size() - 1; i >= 0; i--)
 							{
 								Control control = _controls.get(i);
-								if (control.isEnabled() && control.isVisible() && control.onTouchMove(x, y, PID))
+								if (control.isEnabled() && control.isVisible() && control.onTouchMove(x, y, pointerId))
 								{
 									result = !multiTouch;
 									break;
 								}
 							}
 						}
-						else if (_lockControl.onTouchMove(x, y, PID))
+						else if (_lockControl.onTouchMove(x, y, pointerId))
 						{
 							result = !multiTouch;
 						}
@@ -307,36 +307,36 @@ public abstract class Window implements View.OnClickListener, IClickListener
 
 	//------------------------------------------------------------------------
 
-	protected void setFont(int TEXT_VIEW_ID, int FONT_ID)
+	protected void setFont(int textViewId, int fontId)
 	{
-		GuiUtils.setFont(_parent.findViewById(TEXT_VIEW_ID), FONT_ID);
+		GuiUtils.setFont(_parent.findViewById(textViewId), fontId);
 	}
 
 	//------------------------------------------------------------------------
 
-	protected void setFont(View TEXTVIEW, int FONT_ID)
+	protected void setFont(View textView, int fontId)
 	{
-		GuiUtils.setFont(TEXTVIEW, FONT_ID);
+		GuiUtils.setFont(textView, fontId);
 	}
 
 	//------------------------------------------------------------------------
 
-	public void setImage(int VIEW_ID, int IMG_ID)
+	public void setImage(int viewId, int imageId)
 	{
-		GuiUtils.setImage(_parent.findViewById(VIEW_ID), IMG_ID);
+		GuiUtils.setImage(_parent.findViewById(viewId), imageId);
 	}
 	
 	//------------------------------------------------------------------------
 	
-	protected void setOnClick(int ID, String methodName)
+	protected void setOnClick(int id, String methodName)
 	{
 		try
 		{
-			setOnClick(_parent.findViewById(ID),methodName);
+			setOnClick(_parent.findViewById(id),methodName);
 		}
 		catch (Exception e)
 		{
-			Log.e("Window","Cannot set click handler '" + methodName + "' to button #" + ID + ": [" + e.getClass().getSimpleName() + "] " + e.getMessage());
+			Log.e("Window","Cannot set click handler '" + methodName + "' to button #" + id + ": [" + e.getClass().getSimpleName() + "] " + e.getMessage());
 		}
 	}
 
@@ -389,11 +389,11 @@ public abstract class Window implements View.OnClickListener, IClickListener
 	
 	//------------------------------------------------------------------------
 
-	protected void setText(int VIEW_ID, int textID)
+	protected void setText(int viewId, int textID)
 	{
 		try
 		{
-			View textView = _parent.findViewById(VIEW_ID);
+			View textView = _parent.findViewById(viewId);
 			if (textView == null)
 			{
 				throw new Exception("View not found");
@@ -409,27 +409,27 @@ public abstract class Window implements View.OnClickListener, IClickListener
 		}
 		catch (Exception e)
 		{
-			Log.e("Window","Cannot set text #" + textID + " to view #" + VIEW_ID + ": [" + e.getClass().getSimpleName() + "] " + e.getMessage());
+			Log.e("Window","Cannot set text #" + textID + " to view #" + viewId + ": [" + e.getClass().getSimpleName() + "] " + e.getMessage());
 		}
 	}
 
 	//------------------------------------------------------------------------
 
-	public void setText(int TEXT_VIEW_ID, String text)
+	public void setText(int textViewId, String text)
 	{
-		GuiUtils.setText(_parent.findViewById(TEXT_VIEW_ID), text);
+		GuiUtils.setText(_parent.findViewById(textViewId), text);
 	}
 
 	//------------------------------------------------------------------------
 
-	public void setVisible(int VIEW_ID, boolean visible)
+	public void setVisible(int viewId, boolean visible)
 	{
-		GuiUtils.setVisible(_parent.findViewById(VIEW_ID), visible);
+		GuiUtils.setVisible(_parent.findViewById(viewId), visible);
 	}
 
 	//------------------------------------------------------------------------
 
-	public void unlockTouchEvents(Control control,int POINTER_ID)
+	public void unlockTouchEvents(Control control,int pointerId)
 	{
 		if (_lockControl == control)
 		{

@@ -233,10 +233,10 @@ public abstract class WindowManager extends Activity
 
 	//------------------------------------------------------------------------
 
-	public ISysDialog showOkDialog(int TEXT_ID,int OK_TEXT_ID)
+	public ISysDialog showOkDialog(int textId,int okTextId)
 	{
-		Window_SysDialog dialog = new Window_SysDialog(R.layout.sys_dialog,Globals.context.getString(TEXT_ID));
-		dialog.setOk(Globals.context.getString(OK_TEXT_ID));
+		Window_SysDialog dialog = new Window_SysDialog(R.layout.sys_dialog,Globals.context.getString(textId));
+		dialog.setOk(Globals.context.getString(okTextId));
 		showWindow(dialog);
 		
 		return dialog;
@@ -292,9 +292,9 @@ public abstract class WindowManager extends Activity
 
 	//------------------------------------------------------------------------
 
-	public ISysDialog showYesNoDialog(int TEXT_ID)
+	public ISysDialog showYesNoDialog(int textId)
 	{
-		Window_SysDialog dialog = new Window_SysDialog(R.layout.sys_dialog_yes_no,Globals.context.getString(TEXT_ID));
+		Window_SysDialog dialog = new Window_SysDialog(R.layout.sys_dialog_yes_no,Globals.context.getString(textId));
 		dialog.setYesNo();
 		showWindow(dialog);
 		
