@@ -111,7 +111,7 @@ public class ProgressBar extends Control
 	private void _updateProgress()
 	{
 		// Update fill rect
-		float ratio = MathUtils.clamp( ((float)_value.get() - _min) / ((float)(_max-_min)), 0, 1);
+		float ratio = MathUtils.clamp( (_value.get() - _min) / (_max-_min), 0, 1);
 		_fillRect.set(0, 0, _size.x, _size.y);
 		_fillRect.right = (int) (_fillRect.left + _fillRect.width() * ratio);
 		int minW= (int)(4 * BitmapList.g_resScale.x);
@@ -156,7 +156,7 @@ public class ProgressBar extends Control
 		{
 			// If value is above the minimum then draw filled part
 			Drawable drawable;
-			float ratio = MathUtils.clamp( ((float)_value.get() - _min) / ((float)(_max-_min)), 0, 1);
+			float ratio = MathUtils.clamp( (_value.get() - _min) / (_max-_min), 0, 1);
 			if (ratio <= 0.25f)
 				drawable = _fillSmall;
 			else if (ratio <= 0.5f)

@@ -141,9 +141,9 @@ public class TextView extends Control
 	
 	//-----------------------------------------------------------------------------
 	
-	public void setShadow(ShadowType _shadow)
+	public void setShadow(ShadowType shadow)
 	{
-		this._shadow = _shadow;
+		_shadow = shadow;
 		invalidate();
 	}
 	
