@@ -8,7 +8,7 @@ public class DrawableId extends ResourceId {
 	public DrawableId() { }
 	
 	public DrawableId(String resName) throws Exception {
-		super((resName != null && resName.endsWith(".png")) ? resName.substring(0,resName.length() - 4) : resName,"drawable");
+		super((resName != null && resName.endsWith(".png")) ? resName.substring(0,resName.length() - 4) : resName,T_DRAWABLE);
 	}
 	
 	@Override
@@ -21,7 +21,7 @@ public class DrawableId extends ResourceId {
 		String bitmapName = getName();
 		
 		if(bitmapName != null && bitmapName.length() > 0) {
-			_objectId = Globals.resources.getIdentifier(bitmapName, "drawable", GameData.getPackageName());
+			_objectId = Globals.resources.getIdentifier(bitmapName, T_DRAWABLE, GameData.getPackageName());
 			if(_objectId <= 0) {
 				Log.w("ResourceId","Cannot find bitmap '" + bitmapName + "'  in APK");
 			}

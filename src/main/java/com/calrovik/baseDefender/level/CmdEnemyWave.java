@@ -7,6 +7,7 @@ import android.util.Log;
 import com.calrovik.baseDefender.Globals;
 import com.calrovik.baseDefender.gameData.DataRef;
 import com.calrovik.baseDefender.gameData.EnemyData;
+import com.calrovik.baseDefender.gameData.GameData;
 import com.calrovik.baseDefender.gameData.WaveData;
 import com.calrovik.baseDefender.world.Enemy;
 import com.calrovik.baseDefender.world.GameWorld;
@@ -131,7 +132,7 @@ public class CmdEnemyWave extends WaveCommand {
     if (wave.randomEnemies != null && wave.randomEnemies.length > 0) {
       int id = Globals.randomIndex(wave.randomEnemies);
       String name = wave.randomEnemies[id];
-      _unit = new DataRef(name, 3);
+      _unit = new DataRef(name, GameData.T_ENEMY);
       _enemy = (EnemyData)_unit.get();    // zisti nepriatela
       if (_enemy.spawnPower > 0) {
         _count = _power / _enemy.spawnPower;

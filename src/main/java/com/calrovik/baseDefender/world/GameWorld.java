@@ -238,7 +238,7 @@ public class GameWorld {
 	}
 
 	public void createBase(String data) throws Exception {
-		_base = new PlayerBase(this, (BaseData)GameData.getData(data,9));
+		_base = new PlayerBase(this, (BaseData)GameData.getData(data,GameData.T_BASE));
 		_base.createBuildings();
 	}
 
@@ -393,7 +393,7 @@ public class GameWorld {
 		Profile profile = Globals.profiles.getCurrent();
 		if(profile.getUpgradeLevel("upg_land_mines") <= 0)
 			return;
-		MineFieldData mine = (MineFieldData)GameData.getData("mine_field",9);
+		MineFieldData mine = (MineFieldData)GameData.getData("mine_field",GameData.T_BASE);
 		UpgradableData data = profile.getUpgradedData(mine);
 		
 		ArrayList<Point> mines = new ArrayList<Point>();

@@ -64,8 +64,8 @@ public class PlayerBase
      if ((p.getUpgradeLevel("upg_base_energy_restore") > 0) && (params.duration > 0))
        _energyRestoreTime = 1f / params.duration;
     
-     Globals.events.dispatchEvent(this, 100);
-     Globals.events.dispatchEvent(this, 101);
+     Globals.events.dispatchEvent(this, Globals.EVENT_BASE_HP_CHANGED);
+     Globals.events.dispatchEvent(this, Globals.EVENT_BASE_ENERGY_CHANGED);
   }
   
   // -------------------------------------------------------------------------------------------- //
@@ -89,7 +89,7 @@ public class PlayerBase
     
     Log.i("PlayerBase", "EVENT_LEVEL_FAILED");
     GameWorld.globals.g_playerWin = false;
-    Globals.events.dispatchEvent(this, 404);
+    Globals.events.dispatchEvent(this, Globals.EVENT_LEVEL_FAILED);
   }
 
   // -------------------------------------------------------------------------------------------- //
@@ -104,7 +104,7 @@ public class PlayerBase
     _hp -= d;
     GameWorld.globals.g_baseTotalDamage += d;
 
-    Globals.events.dispatchEvent(this, 100);
+    Globals.events.dispatchEvent(this, Globals.EVENT_BASE_HP_CHANGED);
     
     if (_hp <= 0)
       _destroy();
@@ -114,7 +114,7 @@ public class PlayerBase
   public void createBuildings() throws Exception
   ///////////////////////////////////////////////
   {
-    ArrayList<BuildingData> data = GameData.getDataList(5);
+    ArrayList<BuildingData> data = GameData.getDataList(GameData.T_BUILDING);
     
     Profile p = Globals.profiles.getCurrent();
     boolean turret1Built = (p.getUpgradeLevel("upg_base_turret1_damage") > 0);
@@ -198,7 +198,7 @@ public class PlayerBase
     if (_energy == _maxEnergy)
       _energyRestoreTimer = 0;
     
-    Globals.events.dispatchEvent(this, 101);
+    Globals.events.dispatchEvent(this, Globals.EVENT_BASE_ENERGY_CHANGED);
   }
 
   // -------------------------------------------------------------------------------------------- //
@@ -221,7 +221,7 @@ public class PlayerBase
     
     _energy = Math.max(_energy - cost, 0);
     
-    Globals.events.dispatchEvent(this, 101);
+    Globals.events.dispatchEvent(this, Globals.EVENT_BASE_ENERGY_CHANGED);
 }
 
   // -------------------------------------------------------------------------------------------- //
@@ -245,7 +245,7 @@ public class PlayerBase
         if (v > 0)
         {
           _energy = Math.min(_energy + v, _maxEnergy);
-          Globals.events.dispatchEvent(this, 101);
+          Globals.events.dispatchEvent(this, Globals.EVENT_BASE_ENERGY_CHANGED);
         }
       }
     }

@@ -72,7 +72,7 @@ public class TargetPointer extends GameObject
                                     }}
                                    );    
         applier.afterApply(this, _data, params);
-        Globals.events.dispatchEvent(_data, 201);
+        Globals.events.dispatchEvent(_data, Globals.EVENT_ABILITY_USED);
         
         r = true;
       }

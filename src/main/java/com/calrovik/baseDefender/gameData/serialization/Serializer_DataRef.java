@@ -1,6 +1,7 @@
 package com.calrovik.baseDefender.gameData.serialization;
 
 import com.calrovik.baseDefender.gameData.DataRef;
+import com.calrovik.baseDefender.gameData.GameData;
 import com.calrovik.baseDefender.serialization.IClassFinder;
 import com.calrovik.baseDefender.serialization.ISerializer;
 import com.calrovik.baseDefender.serialization.ParserObjectInfo;
@@ -24,7 +25,7 @@ public class Serializer_DataRef implements ISerializer {
 	@Override
 	public void endParse(String text, ParserObjectInfo oi) throws SerializationException {
 		try {
-			oi.val = new DataRef(text, -1);
+			oi.val = new DataRef(text, GameData.T_AUTODETECT);
 		}
 		catch ( Exception e ) {
 			throw new SerializationException("Error loading data ref from '" + text + "': " + e.getMessage(), e);		

@@ -3,6 +3,7 @@ package com.calrovik.baseDefender.gameData.upgrades;
 import com.calrovik.baseDefender.R;
 import com.calrovik.baseDefender.gameData.DataRef;
 import com.calrovik.baseDefender.gameData.DrawableId;
+import com.calrovik.baseDefender.gameData.GameData;
 import com.calrovik.baseDefender.gameData.NamedData;
 import com.calrovik.baseDefender.gameData.UpgradableData;
 import com.calrovik.baseDefender.utils.Localized;
@@ -13,7 +14,7 @@ public abstract class UpgradeData extends NamedData {
   public abstract boolean isValueChange();
 
   public int getMoneyTextId(int levelNum) {
-    return getMoneyType(levelNum).equals("Gold") ? R.string.g_gold : R.string.g_silver;
+    return getMoneyType(levelNum).equals(GameData.MONEY_GOLD) ? R.string.g_gold : R.string.g_silver;
   }
 
   public abstract int getCost(int levelNum);

@@ -1,5 +1,6 @@
 package com.calrovik.baseDefender.gameData.upgrades;
 
+import com.calrovik.baseDefender.gameData.GameData;
 import com.calrovik.baseDefender.gameData.UpgradableData;
 
 public abstract class UpgradeLevels extends UpgradeData {
@@ -67,7 +68,7 @@ public abstract class UpgradeLevels extends UpgradeData {
   @Override
   public String getMoneyType(int levelNum) {
     if (levels == null || levelNum <= 0 || levelNum > levels.length) {
-      return "Silver";  // error, nech to aspon nie je nic zle
+      return GameData.MONEY_SILVER;  // error, nech to aspon nie je nic zle
     }
     
     // poziskej menu podla levelu, ale ked je vyssi ako definicie tak vrat posledny
