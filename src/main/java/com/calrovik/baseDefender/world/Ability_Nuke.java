@@ -35,7 +35,7 @@ public class Ability_Nuke implements IAbilityApplier {
 		
 		final int damage = effectData.damage;
 		
-		world.iterateByObjects(16, new GameWorld.IObjectVisitor() {
+		world.iterateByObjects(GameWorld.UPDATE_COL_RECIEVER, new GameWorld.IObjectVisitor() {
 			 @Override
 			 public boolean process(GameObject obj) {
 				if (obj instanceof Enemy)

@@ -18,7 +18,7 @@ public class BaseBuilding extends DamageableObject  {
 	protected UpgradableData _changedData;
 	
 	public BaseBuilding(PlayerBase base , BuildingData data , int hp) throws Exception {
-		super(18);
+		super(GameWorld.UPDATE_STATIC | GameWorld.UPDATE_COL_RECIEVER);
 		
 		_base = base;
 		_data = data;
@@ -27,7 +27,7 @@ public class BaseBuilding extends DamageableObject  {
 			_changedData = Globals.profiles.getCurrent().getUpgradedData((IUpgradableItem) _data);
 		
 		setupHp(hp , 0);
-		setView(new StaticRenderer(_data.view) , 68);
+		setView(new StaticRenderer(_data.view) , GameWorld.RENDER_ENEMY_LAND | GameWorld.RENDER_UI);
 		
 		Point pivotPoint = MathUtils.mapGraphicPoint(data.pivotPoint);
 		setPivotPoint(new PointF((float)pivotPoint.x / getWidth() , 
@@ -42,13 +42,13 @@ public class BaseBuilding extends DamageableObject  {
 	}
 	
 	public void onDraw(Canvas canvas , int layer) {
-		if (layer == 64)
+		if (layer == GameWorld.RENDER_UI)
 			drawLifeBar(canvas);
 	}
 	
 	@Override
 	public int getSide() {
-		return 1;
+		return GameWorld.SIDE_PLAYER;
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public class BaseTurret extends BaseBuilding implements IAIObject
 	@Override
 	public void onDraw(Canvas canvas, int layer)
 	{
-		if (layer != 64)
+		if (layer != GameWorld.RENDER_UI)
 		{	
 			super.onDraw(canvas, layer);
 			if (_weapon != null) 

@@ -37,7 +37,7 @@ public class Enemy extends DamageableObject implements IAIObject
 	
 	public Enemy(EnemyData data)
 	{
-		super(18);
+		super(GameWorld.UPDATE_STATIC | GameWorld.UPDATE_COL_RECIEVER);
 		
 		_moveEnabled = true;
 		_speed = new EnvelopeF();
@@ -64,7 +64,7 @@ public class Enemy extends DamageableObject implements IAIObject
 			_height = view.getBitmapHeight();
 		}
 		// air or ground layer, plus display flags
-		setView(view, ("Air".equals(_data.layer) ? 8 : 4) | 2 | 0x40);
+		setView(view, (EnemyData.LAYER_AIR.equals(_data.layer) ? GameWorld.RENDER_ENEMY_AIR : GameWorld.RENDER_ENEMY_LAND) | GameWorld.RENDER_SHADOW | GameWorld.RENDER_UI);
 
 		if (_data.shadow != null)
 		{
@@ -205,7 +205,7 @@ public class Enemy extends DamageableObject implements IAIObject
 	@Override
 	public int getSide()
 	{
-		return 2;
+		return GameWorld.SIDE_ENEMY;
 	}
 	
 	
@@ -272,7 +272,7 @@ public class Enemy extends DamageableObject implements IAIObject
 	@Override
 	public void onDraw(Canvas canvas, int layer)
 	{
-		if (layer != 64)
+		if (layer != GameWorld.RENDER_UI)
 		{
 			super.onDraw(canvas, layer);
 			

@@ -13,10 +13,10 @@ public class Explosion extends GameObject
 	
 	public Explosion(ExplosionData data, Point pos) throws Exception
 	{
-		super(4);
+		super(GameWorld.UPDATE_DYNAMIC);
 		
 		_data = data;
-		setView(new AnimatedRenderer(data.view, data.frames.x, data.frames.y), 32);
+		setView(new AnimatedRenderer(data.view, data.frames.x, data.frames.y), GameWorld.RENDER_BULLETS);
 		
 		setPosition(pos.x, pos.y, true);
 		setScale(new PointF(data.scale, data.scale));

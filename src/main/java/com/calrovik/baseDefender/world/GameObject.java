@@ -50,7 +50,7 @@ public abstract class GameObject
     private Point           _shadowOffset = new Point(0, 0);
 
     private int             _drawFlags = 0;
-    private int             _updateFlags = 1;
+    private int             _updateFlags = GameWorld.UPDATE_NONE;
 
 
     public GameObject(int updateFlags)
@@ -89,7 +89,7 @@ public abstract class GameObject
             _tmRot.postRotate(_rotate);
 
         // shadow draw flag
-        if((_drawFlags & 2) != 0)
+        if((_drawFlags & GameWorld.RENDER_SHADOW) != 0)
         {
             _tmShadow.reset();
             _tmShadow.set(_tm);
@@ -164,7 +164,7 @@ public abstract class GameObject
         if(_isVisible == true)
         {
             canvas.save();
-            if(pass == 64)
+            if(pass == GameWorld.RENDER_UI)
             {
                 // draw at position and pivot offset only, without scale and rotation
                 PointF	pv = getPivotOffset();
@@ -172,7 +172,7 @@ public abstract class GameObject
                 canvas.translate(_pos.x + pv.x, _pos.y + pv.y);
                 onDraw(canvas, pass);
             }else
-            if(pass == 2)
+            if(pass == GameWorld.RENDER_SHADOW)
             {
                 // shadow pass
                 canvas.concat(getTmShadow());
@@ -280,7 +280,7 @@ public abstract class GameObject
 
     public int getSide()
     {
-        return 0;
+        return GameWorld.SIDE_NONE;
     }
 
      // return model-to-screen transformation matrix

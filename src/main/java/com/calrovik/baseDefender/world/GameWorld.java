@@ -337,7 +337,7 @@ public class GameWorld {
 	public void iterateByObjects(int flags,IObjectVisitor visitor) {
 		boolean prevState = _isIteratingObjects; 
 		_isIteratingObjects = true;
-		if( (flags & RENDER_PLAYER) == RENDER_PLAYER ) {
+		if( (flags & UPDATE_COL_RECIEVER) == UPDATE_COL_RECIEVER ) {
 			for(GameObject o : _colRcv) {
 				if(o.isDead())
 					continue;					

@@ -73,7 +73,7 @@ public class PlayerBase
   ///////////////////////
   {
     // Destroy all buildings...
-    _world.iterateByObjects(16, new GameWorld.IObjectVisitor() {
+    _world.iterateByObjects(GameWorld.UPDATE_COL_RECIEVER, new GameWorld.IObjectVisitor() {
                             public boolean process(GameObject obj)
                             {
                               if (obj instanceof BaseBuilding)

@@ -29,8 +29,8 @@ public class PlayerTurret extends GameObject
   public PlayerTurret(PlayerTurretData data, TurretShield shield)
   ///////////////////////////////////
   {
-     super(2);
-     setDrawFlags(80);
+     super(GameWorld.UPDATE_STATIC);
+     setDrawFlags(GameWorld.RENDER_PLAYER | GameWorld.RENDER_UI);
      
      _data = data;
      _shield = shield;
@@ -90,7 +90,7 @@ public class PlayerTurret extends GameObject
   public int getSide()
   ////////////////////
   {
-    return 1;
+    return GameWorld.SIDE_PLAYER;
   }
   
   // -------------------------------------------------------------------------------------------- //
@@ -102,7 +102,7 @@ public class PlayerTurret extends GameObject
   public void onDraw(Canvas c, int mode)
   //////////////////////////////////////
   {
-    if (mode == 64)
+    if (mode == GameWorld.RENDER_UI)
     {
       // Reload bar above the turret.
       if (_data.showReload && (_weapon.getReloadTimer() > 0))

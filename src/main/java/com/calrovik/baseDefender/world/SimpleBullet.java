@@ -22,13 +22,13 @@ public class SimpleBullet extends GameObject implements IDamager////////////////
   public SimpleBullet(BulletData data, Point pos, PointF dir, int side, float speed, int damage, boolean isPiercing) throws Exception
   ////////////////////////////////////
   {
-    super(12);
+    super(GameWorld.UPDATE_DYNAMIC | GameWorld.UPDATE_COL_ATTACKER);
 
     if ((data.frames == null) || (data.frames.x *data.frames.y <=1))
-      setView(new StaticRenderer(data.view), 32);
+      setView(new StaticRenderer(data.view), GameWorld.RENDER_BULLETS);
     else
     {
-      setView(new AnimatedRenderer(data.view, data.frames.x, data.frames.y), 32);
+      setView(new AnimatedRenderer(data.view, data.frames.x, data.frames.y), GameWorld.RENDER_BULLETS);
       ((AnimatedRenderer)getView()).gotoAndPlay(data.fps, 0, true);
     }
 

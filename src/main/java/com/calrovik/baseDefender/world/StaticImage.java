@@ -9,18 +9,18 @@ import com.calrovik.baseDefender.render.StaticRenderer;
 public final class StaticImage extends GameObject
 ////////////////////////////
 {
-  public StaticImage() { super(1); } 
+  public StaticImage() { super(GameWorld.UPDATE_NONE); } 
   
   public StaticImage(DrawableId id, int drawLayer) 
   {
-    super(1);
+    super(GameWorld.UPDATE_NONE);
 
     setView(new StaticRenderer(id), drawLayer);
   }
 
   public StaticImage(DrawableId id, int drawLayer, PointF pivot) 
   {
-    super(1);
+    super(GameWorld.UPDATE_NONE);
 
     setView(new StaticRenderer(id), drawLayer); 
     setPivotPoint(pivot);

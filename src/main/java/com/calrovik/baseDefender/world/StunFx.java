@@ -16,9 +16,9 @@ public class StunFx extends GameObject
   public StunFx(ExplosionData data, Point pos, float duration) throws Exception
   ///////////////////////////////////////
   {
-     super(4);
+     super(GameWorld.UPDATE_DYNAMIC);
 
-     setView(new AnimatedRenderer(data.view, data.frames.x, data.frames.y), 32);
+     setView(new AnimatedRenderer(data.view, data.frames.x, data.frames.y), GameWorld.RENDER_BULLETS);
      setPosition(pos.x, pos.y, true);
      setScale(new PointF(data.scale, data.scale));
 

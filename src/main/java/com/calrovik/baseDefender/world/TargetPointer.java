@@ -23,7 +23,7 @@ public class TargetPointer extends GameObject
   // ---------------------------------------------------------- //
   public TargetPointer(AreaAbilityData data)
   {
-    super(4);
+    super(GameWorld.UPDATE_DYNAMIC);
 
     _paint = new Paint();
     
@@ -32,7 +32,7 @@ public class TargetPointer extends GameObject
     
     float scale = (float)_params.radius / (float)_data.viewRadius;
     _paint.setColorFilter(new LightingColorFilter(0xFFFFFFFF, 0xFF000000));
-    setView(new StaticRenderer(_data.view, scale), 32);
+    setView(new StaticRenderer(_data.view, scale), GameWorld.RENDER_BULLETS);
     setFilter(_paint);    
   }
   
@@ -57,7 +57,7 @@ public class TargetPointer extends GameObject
         
         final TargetPointer _this = this;
         // Apply to every enemy whose circle overlaps the pointer's circle.
-        getWorld().iterateByObjects(16, new GameWorld.IObjectVisitor() {
+        getWorld().iterateByObjects(GameWorld.UPDATE_COL_RECIEVER, new GameWorld.IObjectVisitor() {
                                     public boolean process(GameObject obj)
                                     {
                                       if (obj instanceof Enemy)

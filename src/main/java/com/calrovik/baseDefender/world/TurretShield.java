@@ -27,7 +27,7 @@ public class TurretShield extends GameObject {
 	private float _maxScale;
 	
 	public TurretShield(TurretShieldData data) {
-		super(18);
+		super(GameWorld.UPDATE_STATIC | GameWorld.UPDATE_COL_RECIEVER);
 
 		_data = data;
 		Profile p = Globals.profiles.getCurrent();
@@ -40,7 +40,7 @@ public class TurretShield extends GameObject {
 		_restoreHp = upgradedData.healHp;
 		
 		try {
-			setView(new AnimatedRenderer(new DrawableId("turret_shield"), _data.frames.x, _data.frames.y), 16);
+			setView(new AnimatedRenderer(new DrawableId("turret_shield"), _data.frames.x, _data.frames.y), GameWorld.RENDER_PLAYER);
 			((AnimatedRenderer)getView()).gotoAndPlay(_data.animFps, 0, true); 
 		}
 		catch (Exception e) {
@@ -80,7 +80,7 @@ public class TurretShield extends GameObject {
 
 	@Override
 	public int getSide() {
-		return 1;
+		return GameWorld.SIDE_PLAYER;
 	}
 
 	@Override

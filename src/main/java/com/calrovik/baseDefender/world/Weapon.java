@@ -116,7 +116,7 @@ public class Weapon {
 	}
 
 	public void draw(Canvas canvas, int layer, Paint filter) {
-		if(layer == 2){
+		if(layer == GameWorld.RENDER_SHADOW){
 			if(_shadow != null){
 				canvas.save();
 				Matrix m = new Matrix();

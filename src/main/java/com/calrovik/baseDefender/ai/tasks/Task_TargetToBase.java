@@ -19,7 +19,7 @@ public class Task_TargetToBase implements ITask {
 		GameWorld gw = owner.getWorld();
 		
 		FindTarget ft = new FindTarget();
-		gw.iterateByObjects(2, ft);
+		gw.iterateByObjects(GameWorld.UPDATE_STATIC, ft);
 		
 		if (ft.targets.size() > 0)
 		{

@@ -23,7 +23,7 @@ public class Task_TargetToEnemyShoot implements ITask {
 		GameWorld gw = owner.getWorld();
 		
 		FindTarget ft = new FindTarget();
-		gw.iterateByObjects(2, ft);
+		gw.iterateByObjects(GameWorld.UPDATE_STATIC, ft);
 
 		if (ft.targets.size() > 0)
 		{
