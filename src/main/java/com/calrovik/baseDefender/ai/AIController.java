@@ -3,6 +3,7 @@ package com.calrovik.baseDefender.ai;
 import android.util.Log;
 
 import com.calrovik.baseDefender.world.BitmapList;
+import com.calrovik.baseDefender.world.PlayerBase;
 
 public abstract class AIController
 {
@@ -43,7 +44,7 @@ public abstract class AIController
 		if (_owner.getWorld() == null)
 			return;
 
-		int x = (int)(240 * BitmapList.g_resScale.x);
+		int x = (int)(PlayerBase.BASE_BORDER * BitmapList.g_resScale.x);
 		if (_owner.getX() <= x+1)
 			onBaseReached();
 

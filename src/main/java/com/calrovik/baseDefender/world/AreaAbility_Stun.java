@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.calrovik.baseDefender.gameData.AbilityStunData;
 import com.calrovik.baseDefender.gameData.AreaAbilityData;
+import com.calrovik.baseDefender.gameData.EnemyData;
 import com.calrovik.baseDefender.gameData.ExplosionData;
 import com.calrovik.baseDefender.gameData.UpgradableData;
 
@@ -22,7 +23,7 @@ public class AreaAbility_Stun implements IAreaAbilityApplier {
 
 	@Override
 	public void applyToEnemy(TargetPointer pointer, AreaAbilityData data, UpgradableData effectData, Enemy enemy) {
-		if ("EMP".equals(enemy.getData().resistance))
+		if (EnemyData.RESIST_EMP.equals(enemy.getData().resistance))
 			return;
 		
 		AbilityStunData dData = (AbilityStunData)data;

@@ -18,7 +18,7 @@ public class BaseShield extends GameObject {
 		
 		((AnimatedRenderer)getView()).gotoAndPlay(data.shieldAnimFps, 0 , true);
 		
-		setPosition((int)(100.0f* BitmapList.g_resScale.x) , BitmapList.g_screenSize.y / 2 , true);
+		setPosition((int)(PlayerBase.SHIELD_X* BitmapList.g_resScale.x) , BitmapList.g_screenSize.y / 2 , true);
 	}
 	
 	@Override

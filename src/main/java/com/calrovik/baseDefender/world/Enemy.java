@@ -52,7 +52,7 @@ public class Enemy extends DamageableObject implements IAIObject
 			{
 				int frames = _data.frames.x;
 				view = new AnimatedRenderer(_data.view, frames, _data.frames.y);
-				view.gotoAndPlay(_data.forcePlayAnim ? 16 : 0, 0, true); 
+				view.gotoAndPlay(_data.forcePlayAnim ? AnimatedRenderer.DEFAULT_FPS : 0, 0, true); 
 			}
 			else 
 			{
@@ -417,14 +417,14 @@ public class Enemy extends DamageableObject implements IAIObject
 		_controller = AIController.create(_data.aiController);
 		_controller.bind(this);
 		
-		if (_data.traceType != null && !_data.traceType.equals("None"))
+		if (_data.traceType != null && !_data.traceType.equals(EnemyData.TRACE_NONE))
 		{
 			Bitmap texture = null;
 			try
 			{
-				if (_data.traceType.equals("Jeep"))
+				if (_data.traceType.equals(EnemyData.TRACE_JEEP))
 					texture = Globals.bitmaps.getBitmap(new DrawableId("fx_trace_jeep"));
-				else if (_data.traceType.equals("Tank"))
+				else if (_data.traceType.equals(EnemyData.TRACE_TANK))
 					texture = Globals.bitmaps.getBitmap(new DrawableId("fx_trace_tank"));
 				
 				if (texture != null)

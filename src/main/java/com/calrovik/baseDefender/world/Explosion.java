@@ -23,7 +23,7 @@ public class Explosion extends GameObject
 		
 		setRotation(Globals.randomInt(0, 359));
 		
-		((AnimatedRenderer)getView()).gotoAndPlay(_data.fps > 0 ? _data.fps : 16, 0, false);
+		((AnimatedRenderer)getView()).gotoAndPlay(_data.fps > 0 ? _data.fps : AnimatedRenderer.DEFAULT_FPS, 0, false);
 		
 		Sounds.playSound(data.sound, false);
 	}

@@ -251,12 +251,12 @@ public class GameWorld {
 		if(_gameField == null || _gameField.left != BitmapList.g_screenSize.x || _gameField.top != BitmapList.g_screenSize.y) {
 			_gameField = new Rect(0,0,BitmapList.g_screenSize.x,BitmapList.g_screenSize.y);
             _spawnRect = new Rect(_gameField);
-            _spawnRect.left = (int)((float)_spawnRect.left + BitmapList.g_resScale.x * 240.0f);
+            _spawnRect.left = (int)(_spawnRect.left + BitmapList.g_resScale.x * PlayerBase.BASE_BORDER);
             _spawnRect.top = (int)((float)_spawnRect.top + BitmapList.g_resScale.y * 1.0f * SPAWN_SAFE_AREA_TOP);
             _spawnRect.bottom = (int)((float)_spawnRect.bottom - BitmapList.g_resScale.y * 1.0f * SPAWN_SAFE_AREA_TOP);
 
             _movingRect = new Rect(_gameField);
-            _movingRect.left = (int)((float)_movingRect.left + BitmapList.g_resScale.x * 240.0f);
+            _movingRect.left = (int)(_movingRect.left + BitmapList.g_resScale.x * PlayerBase.BASE_BORDER);
             _movingRect.right = (int)((float)_movingRect.right + MOVE_SAFE_AREA_X * BitmapList.g_resScale.x);
             _movingRect.top = (int)((float)_movingRect.top + BitmapList.g_resScale.y * 1.0f* MOVE_SAFE_AREA_Y);
             _movingRect.bottom = (int)((float)_movingRect.bottom - BitmapList.g_resScale.y * 1.0f* MOVE_SAFE_AREA_Y);

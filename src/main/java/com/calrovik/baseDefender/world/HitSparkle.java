@@ -15,7 +15,7 @@ public class HitSparkle extends GameObject {
             e.printStackTrace();
         }
         AnimatedRenderer r = (AnimatedRenderer)getView();
-        r.gotoAndPlay(16.0f,0,false);
+        r.gotoAndPlay(AnimatedRenderer.DEFAULT_FPS,0,false);
     }
 
     public void onUpdate(float dt) {

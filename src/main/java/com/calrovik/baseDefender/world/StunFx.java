@@ -23,7 +23,7 @@ public class StunFx extends GameObject
      setScale(new PointF(data.scale, data.scale));
 
      _lifeTimer  = duration;
-     ((AnimatedRenderer)getView()).gotoAndPlay(16, 0, true);
+     ((AnimatedRenderer)getView()).gotoAndPlay(AnimatedRenderer.DEFAULT_FPS, 0, true);
   }
   
   // -------------------------------------------------------------------------------------------- //

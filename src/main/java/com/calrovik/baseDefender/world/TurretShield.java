@@ -58,7 +58,7 @@ public class TurretShield extends GameObject {
 		}
 		
 		_updateShieldSize();
-		setX(170.0f*BitmapList.g_resScale.x, true); 
+		setX(PlayerBase.TURRET_SHIELD_X*BitmapList.g_resScale.x, true); 
 	}
 
 	private void _updateShieldSize() {

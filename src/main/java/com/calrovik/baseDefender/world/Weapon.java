@@ -89,7 +89,7 @@ public class Weapon {
 			_view.gotoAndStop(0);
 		}
 		else if (_data.frames != null){
-			_view.gotoAndPlay(16.0f, 0, true);
+			_view.gotoAndPlay(AnimatedRenderer.DEFAULT_FPS, 0, true);
 		}
 		else{
 			_view.gotoAndStop(0);
