@@ -30,7 +30,7 @@ public class CmdEnemyWave extends WaveCommand {
     }
     
     Rect mrect = ctx.world.getMovingRect();
-    Enemy enemy = new Enemy((EnemyData)unitRef.get());
+    Enemy enemy = new Enemy(unitRef.get());
     ctx.world.addObject(enemy);
     enemy.setPosition(mrect.right, pos.y, true);
     enemy.start();
@@ -76,7 +76,7 @@ public class CmdEnemyWave extends WaveCommand {
       
       Point pos = _spawnOrder[i];
       if (pos != null) {
-        if ((float)pos.x <= _spawnPosition) {
+        if (pos.x <= _spawnPosition) {
           // spawn enemy here!
           if (spawnEnemy(ctx, _unit, pos) != null) {
             _spawnOrder[i] = null;
@@ -133,10 +133,10 @@ public class CmdEnemyWave extends WaveCommand {
       int id = Globals.randomIndex(wave.randomEnemies);
       String name = wave.randomEnemies[id];
       _unit = new DataRef(name, GameData.T_ENEMY);
-      _enemy = (EnemyData)_unit.get();    // zisti nepriatela
+      _enemy = _unit.get();    // zisti nepriatela
       if (_enemy.spawnPower > 0) {
         _count = _power / _enemy.spawnPower;
-        _count = _maxCount = _count;
+        _maxCount = _count;
         Log.i("EnemyWave", "[" + _unit.getName() + "] create _maxCount=" + _maxCount + "(" + _power + "/" + _enemy.spawnPower + ")");
         _spawnOrder = SpawnPattern.getSpawnPlaces(_maxCount, 0.01f * wave.fixedPlace, wave.pattern, _enemy, ctx);
       } else {

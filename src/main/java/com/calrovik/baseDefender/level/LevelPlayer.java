@@ -62,20 +62,17 @@ public class LevelPlayer {
 			//-----
 			IWaveData iwd = src.waves[idxSrc];
 			if (iwd instanceof WaveData) {
-				WaveCommand wc = new CmdEnemyWave((WaveData)iwd, _commandCtx);
-				_waves[idxSrc] = wc;
+				_waves[idxSrc] = new CmdEnemyWave((WaveData)iwd, _commandCtx);
 				continue;
 			}
 			
 			if (iwd instanceof MessageData) {
-				WaveCommand wc = new CmdShowMessage((MessageData)iwd, _commandCtx);
-				_waves[idxSrc] = wc;
+				_waves[idxSrc] = new CmdShowMessage((MessageData)iwd, _commandCtx);
 				continue;
 			}
 			
 			if (iwd instanceof TutorialData && difficulty.showTutorial) {
-				WaveCommand wc = new CmdShowTutorial((TutorialData)iwd, _commandCtx);
-				_waves[idxSrc] = wc;
+				_waves[idxSrc] = new CmdShowTutorial((TutorialData)iwd, _commandCtx);
 				continue;
 			}
 		}
@@ -139,8 +136,7 @@ public class LevelPlayer {
 		reader.register(new Serializer_DataRef());
 		reader.register(new Serializer_DrawableId());
 		reader.register(new Serializer_SoundId());
-		LevelData levelData = (LevelData) Globals.readXMLFile(level.name, reader);
-		return levelData;
+		return (LevelData) Globals.readXMLFile(level.name, reader);
 	}	
 	
 	public void create(LevelDesc level) throws Exception {

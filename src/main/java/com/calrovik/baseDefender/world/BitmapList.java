@@ -119,7 +119,7 @@ public class BitmapList
 	
 	private long _makeKey(int resId, float scale)
 	{
-		long k = (long)resId;
+		long k = resId;
 		long a = (long)(scale * 1000);
 		return (k << 32) + a;
 	}	

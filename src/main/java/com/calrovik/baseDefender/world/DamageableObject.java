@@ -173,7 +173,7 @@ public abstract class DamageableObject extends GameObject
 				
 		try
 		{
-			ExplosionData d = (ExplosionData)explRef.get();
+			ExplosionData d = explRef.get();
 			
 			if (d != null)
 			{

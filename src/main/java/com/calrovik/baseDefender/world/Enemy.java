@@ -358,7 +358,7 @@ public class Enemy extends DamageableObject implements IAIObject
 			if (!_data.forcePlayAnim)
 			{
 				float speedL = Math.abs(speed);
-				AnimatedRenderer r = (AnimatedRenderer) getView();
+				AnimatedRenderer r = getView();
 				if (r != null)
 					r.setPlaySpeed(speedL > 0.01f ? speedL : 0f);
 			}

@@ -252,14 +252,14 @@ public class GameWorld {
 			_gameField = new Rect(0,0,BitmapList.g_screenSize.x,BitmapList.g_screenSize.y);
             _spawnRect = new Rect(_gameField);
             _spawnRect.left = (int)(_spawnRect.left + BitmapList.g_resScale.x * PlayerBase.BASE_BORDER);
-            _spawnRect.top = (int)((float)_spawnRect.top + BitmapList.g_resScale.y * 1.0f * SPAWN_SAFE_AREA_TOP);
-            _spawnRect.bottom = (int)((float)_spawnRect.bottom - BitmapList.g_resScale.y * 1.0f * SPAWN_SAFE_AREA_TOP);
+            _spawnRect.top = (int)(_spawnRect.top + BitmapList.g_resScale.y * SPAWN_SAFE_AREA_TOP);
+            _spawnRect.bottom = (int)(_spawnRect.bottom - BitmapList.g_resScale.y * SPAWN_SAFE_AREA_TOP);
 
             _movingRect = new Rect(_gameField);
             _movingRect.left = (int)(_movingRect.left + BitmapList.g_resScale.x * PlayerBase.BASE_BORDER);
-            _movingRect.right = (int)((float)_movingRect.right + MOVE_SAFE_AREA_X * BitmapList.g_resScale.x);
-            _movingRect.top = (int)((float)_movingRect.top + BitmapList.g_resScale.y * 1.0f* MOVE_SAFE_AREA_Y);
-            _movingRect.bottom = (int)((float)_movingRect.bottom - BitmapList.g_resScale.y * 1.0f* MOVE_SAFE_AREA_Y);
+            _movingRect.right = (int)(_movingRect.right + MOVE_SAFE_AREA_X * BitmapList.g_resScale.x);
+            _movingRect.top = (int)(_movingRect.top + BitmapList.g_resScale.y * MOVE_SAFE_AREA_Y);
+            _movingRect.bottom = (int)(_movingRect.bottom - BitmapList.g_resScale.y * MOVE_SAFE_AREA_Y);
 
 			Log.i("GameWorld","gameRect=("+BitmapList.g_screenSize.x+", "+BitmapList.g_screenSize.y+")");
 		}

@@ -14,13 +14,13 @@ public class HitSparkle extends GameObject {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AnimatedRenderer r = (AnimatedRenderer)getView();
+        AnimatedRenderer r = getView();
         r.gotoAndPlay(AnimatedRenderer.DEFAULT_FPS,0,false);
     }
 
     public void onUpdate(float dt) {
         super.onUpdate(dt);
-        AnimatedRenderer view = (AnimatedRenderer)getView();
+        AnimatedRenderer view = getView();
         if(view == null || !view.isPlaying()) {
             getWorld().killObject(this);
         }

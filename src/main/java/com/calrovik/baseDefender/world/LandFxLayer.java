@@ -34,7 +34,7 @@ public class LandFxLayer extends GameObject {
 	}
 
 	public void release() {
-		LandFxRenderer r = (LandFxRenderer)getView();
+		LandFxRenderer r = getView();
 		if(r != null)
 			r.release();
 	}

@@ -19,7 +19,7 @@ public class LandMine extends GameObject implements IDamager {
 		_damage = damage;
 		_data = mineField;				
 		
-		AnimatedRenderer r = new AnimatedRenderer(_data.view, (int)_data.frames.x, (int)_data.frames.y);
+		AnimatedRenderer r = new AnimatedRenderer(_data.view, _data.frames.x, _data.frames.y);
 		r.gotoAndStop(0);
 		_animWaitTime = Globals.randomFloat(0, 10);
 		if(r != null) {
@@ -54,7 +54,7 @@ public class LandMine extends GameObject implements IDamager {
 
 	public void onKill() {
 		try {
-			ExplosionData explosionData = (ExplosionData)_data.explosion.get();
+			ExplosionData explosionData = _data.explosion.get();
 			if(explosionData != null) {
 				Explosion e = new Explosion(explosionData, getPositionInt());
 				getWorld().addObject(e);
@@ -67,7 +67,7 @@ public class LandMine extends GameObject implements IDamager {
 	
 	public void onUpdate(float dt) {
 		super.onUpdate(dt);
-		AnimatedRenderer r = (AnimatedRenderer)getView();
+		AnimatedRenderer r = getView();
 		if(_animWaitTime > 0) {
 			_animWaitTime -= dt;
 			if(_animWaitTime <= 0) {

@@ -107,7 +107,7 @@ public class PlayerTurret extends GameObject
       // Reload bar above the turret.
       if (_data.showReload && (_weapon.getReloadTimer() > 0))
       {
-        int w = (int)getWidth();
+        int w = getWidth();
         int h = getHeight();
         int r = (int)((1.0 - _weapon.getReloadTimer()/_weapon.getReloadTime()) * w);
         

@@ -95,7 +95,7 @@ public class Sounds
     {
       Integer i = _loadedSounds.get(id);
       if (i != null)
-        r = (int)i;
+        r = i;
       else
       {
         r = _sounds.load(Globals.context, id);

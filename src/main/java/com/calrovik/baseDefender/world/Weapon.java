@@ -47,10 +47,10 @@ public class Weapon {
 		_canRotate = !staticAngle;
 		_parent = parent;
 		
-		_bullet = (BulletData)_gameData.bullet.get();
+		_bullet = _gameData.bullet.get();
 		
 		_reloaded = false;
-		_reloadTime = ( _gameData.fireRate > 0 ) ? (60.f/(float)_gameData.fireRate) : 360.f;
+		_reloadTime = ( _gameData.fireRate > 0 ) ? (60.f/_gameData.fireRate) : 360.f;
 		_reloadTimer = _reloadTime;
 		
 		_numShootIds = _data.getNumShootPoints();
@@ -172,8 +172,7 @@ public class Weapon {
 		if (canRotate()) {
 			Point p = getShootPointWorld();
 			Point p0 = getPosition();
-			PointF bulletDir = MathUtils.normalizeRet(new PointF(p.x-p0.x, p.y-p0.y));
-			return bulletDir;
+			return MathUtils.normalizeRet(new PointF(p.x-p0.x, p.y-p0.y));
 		}
 		else {
 			return _parent.getDir();
