@@ -22,8 +22,8 @@ public interface IAIObject
 
 	void setSpeed(float speedMultiplier, boolean instant);
 	void setMoveDir(float angle, boolean instant);
-	void setMoveDir(PointF pos, boolean instant);
-	void targetToZero(boolean waitCompletion);
-	void targetToPos(PointF pos, boolean waitCompletion);
+	void setMoveDir(PointF dir, boolean instant);
+	void targetToZero(boolean instant);
+	void targetToPos(PointF pos, boolean instant);
 	boolean tryShoot();
 }

@@ -22,12 +22,12 @@ public class FXScreenShake implements IPostFx
 	
 	@Override
 	public void beforeRender(Canvas canvas) {
-		float shank = FloatMath.sin(_timer * _speed) * _power * (1.0f - _timer / _maxTime);
+		float shake = FloatMath.sin(_timer * _speed) * _power * (1.0f - _timer / _maxTime);
 		
 		canvas.drawARGB(255, 0, 0, 0);
 		
 		canvas.save();
-		canvas.translate(shank*0.5f, shank);
+		canvas.translate(shake*0.5f, shake);
 	}
 
 	@Override

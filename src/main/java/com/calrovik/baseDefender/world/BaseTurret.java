@@ -16,9 +16,9 @@ public class BaseTurret extends BaseBuilding implements IAIObject
 	private Weapon _weapon;
 	private AIController _controller;
 	
-	public BaseTurret(PlayerBase base, BuildingData data, int buildIdx) throws Exception
+	public BaseTurret(PlayerBase base, BuildingData data, int hp) throws Exception
 	{
-		super(base, data, buildIdx);
+		super(base, data, hp);
 		
 		BaseTurretData turretData = (BaseTurretData)_data;
 		_controller = new BaseTurretAI();
@@ -40,9 +40,9 @@ public class BaseTurret extends BaseBuilding implements IAIObject
 			_weapon.debugDraw(canvas);
 	}
 	
-	public void destroy(boolean isInterrupt)
+	public void destroy(boolean force)
 	{
-		super.destroy(isInterrupt);
+		super.destroy(force);
 		_controller = null;
 		_weapon = null;
 	}

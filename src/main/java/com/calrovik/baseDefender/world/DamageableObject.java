@@ -23,9 +23,9 @@ public abstract class DamageableObject extends GameObject
 	protected abstract void onDamageApplied(int damage);
 	protected abstract void onLifeEnded();
 	
-	public DamageableObject(int layer) 
+	public DamageableObject(int updateFlags) 
 	{
-		super(layer);
+		super(updateFlags);
 	}
 	
 	public int doDamage(int damage, boolean isPiercing)

@@ -179,14 +179,14 @@ public class Enemy extends DamageableObject implements IAIObject
 
 	
 	@Override
-	public void debugDraw(Canvas canavs)
+	public void debugDraw(Canvas canvas)
 	{
-		super.debugDraw(canavs);
+		super.debugDraw(canvas);
 		
 		if (GameWorld.g_showBounds)
 			for (Weapon weapon : _weapons)
 				if (weapon != null)
-					weapon.debugDraw(canavs);
+					weapon.debugDraw(canvas);
 	}
 	
 	@Override

@@ -369,14 +369,14 @@ public abstract class GameObject
 
     public RectF getBBoxAt(PointF pos)
     {
-        RectF		_bbox = new RectF();
-        Matrix      _tm = new Matrix();
-        _calcTM(_tm, pos);
+        RectF		bbox = new RectF();
+        Matrix      tm = new Matrix();
+        _calcTM(tm, pos);
 
         // bounding box in screen space at the given position
-        _calcBBox(_tm, _bbox);
+        _calcBBox(tm, bbox);
 
-        return _bbox;
+        return bbox;
     }
 
     public final RectF  getBBoxPrev()

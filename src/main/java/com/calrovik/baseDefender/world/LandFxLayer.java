@@ -24,13 +24,13 @@ public class LandFxLayer extends GameObject {
 		((LandFxRenderer)getView()).drawBitmap(bitmap,m);
 	}
 	
-	public void drawBitmap(Point pos,DrawableId dr,float scale, float opacity) {
+	public void drawBitmap(Point pos,DrawableId dr,float scale, float angle) {
 		if(dr == null || !dr.isValid())
 			return;
 		Bitmap bitmap = Globals.bitmaps.getBitmap(dr,scale);
 		if(bitmap == null)
 			return;
-		((LandFxRenderer)getView()).drawBitmap(pos,bitmap, opacity);
+		((LandFxRenderer)getView()).drawBitmap(pos,bitmap, angle);
 	}
 
 	public void release() {

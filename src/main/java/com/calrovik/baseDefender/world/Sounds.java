@@ -198,7 +198,7 @@ public class Sounds
     }
   }
   
-  public  static int playSound(SoundId sndId, boolean bIsDraggable) 
+  public  static int playSound(SoundId sndId, boolean loop) 
   {
     int r = 0;
     if (_soundsEnabled && (sndId != null))
@@ -207,7 +207,7 @@ public class Sounds
       if (id == 0)
         Log.e("Sounds", "Sound '" + sndId.getName() + "' is not loaded!");
       else
-        r = (!_soundsEnabled || (sndId == null)) ? 0 : _playSound(id, bIsDraggable);
+        r = (!_soundsEnabled || (sndId == null)) ? 0 : _playSound(id, loop);
     }
     return r;
   }
