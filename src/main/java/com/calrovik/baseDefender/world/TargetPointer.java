@@ -10,7 +10,6 @@ import com.calrovik.baseDefender.gameData.AreaAbilityData;
 import com.calrovik.baseDefender.gameData.IUpgradableItem;
 import com.calrovik.baseDefender.gameData.UpgradableData;
 import com.calrovik.baseDefender.render.StaticRenderer;
-import com.calrovik.baseDefender.utils.MathUtils;
 
 public class TargetPointer extends GameObject
 {
@@ -53,7 +52,6 @@ public class TargetPointer extends GameObject
         applier.beforeApply(this, _data, params);
 
         final float f = getWidth() * 0.5f;
-        final float radX2 = f*f;
         
         final TargetPointer _this = this;
         // Apply to every enemy whose circle overlaps the pointer's circle.
@@ -62,10 +60,7 @@ public class TargetPointer extends GameObject
                                     {
                                       if (obj instanceof Enemy)
                                       {
-                                        float d2 = MathUtils.distanceSq(getPosition(), obj.getPosition());
-                                        float  f =  obj.getWidth() * 0.5f;
-                                        
-                                        if ((float)Math.sqrt(radX2) + f >= (float)Math.sqrt(d2))
+                                        if (BBox2.collisionCircleCircle(getPosition(), f, obj.getPosition(), obj.getWidth() * 0.5f))
                                           applier.applyToEnemy(_this, _data, params, (Enemy)obj);
                                       }
                                       return true;
