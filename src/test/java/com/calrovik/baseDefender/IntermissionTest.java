@@ -1,9 +1,11 @@
 package com.calrovik.baseDefender;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +61,10 @@ public class IntermissionTest {
 		throw new AssertionError(name);
 	}
 
+	private int buttonColor(String name) {
+		return ((ColorDrawable) item(name).findViewById(R.id.btUpgrade).getBackground()).getColor();
+	}
+
 	private void select(String name) {
 		item(name).findViewById(R.id.btUpgrade).performClick();
 	}
@@ -90,7 +96,11 @@ public class IntermissionTest {
 		arrows.setAccessible(true);
 		assertEquals(prerequisites, ((ArrayList<?>) arrows.get(inter.findViewById(R.id.pUpgradesScroll))).size());
 
+		int unselected = buttonColor("upg_shield_duration");
+		select("upg_shield_duration");
+		assertNotEquals(unselected, buttonColor("upg_shield_duration"));   // the selected button looks pressed
 		select("upg_turret1_damage");
+		assertEquals(unselected, buttonColor("upg_shield_duration"));
 		assertEquals("Minigun damage", text(R.id.txtUpgName));
 		assertEquals("Raises the damage of the minigun.", text(R.id.txtUpgDesc));
 		assertEquals("10", text(R.id.txtCurrent));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -58,8 +58,8 @@ public class AchievmentListAdapter extends ArrayAdapter<ProfileAchievment> {
 		TextView txtDesc = (TextView) view.findViewById(R.id.txtDesc);
 		ImageView imgCompleted = (ImageView) view.findViewById(R.id.imgCompleted);
 		ImageView imgIconImage = (ImageView) view.findViewById(R.id.imgIconImage);
-		ImageButton btShareFb = (ImageButton) view.findViewById(R.id.btShareFb);
-		ImageButton btShareTw = (ImageButton) view.findViewById(R.id.btShareTw);
+		Button btShareFb = (Button) view.findViewById(R.id.btShareFb);
+		Button btShareTw = (Button) view.findViewById(R.id.btShareTw);
 		TextView txtProgress = (TextView) view.findViewById(R.id.txtProgress);
 		ProgressBar barProgress = (ProgressBar) view.findViewById(R.id.barProgress);
 

@@ -62,7 +62,12 @@ public class Window_Game extends Window implements IGameHUD {
 		_view = view;
 	}
 
-	private void _createAbility(String upgradeId, String iconId) {
+	/** A word centred on (x, y), on a button that shows by its image alone */
+	private void _addLabel(int textId, int x, int y) {
+		addControl(new TextView(11, Globals.resources.getColor(R.color.cDefault), TextView.ShadowType.Text, Globals.resources.getString(textId)).alighCenterX(x).alighCenterY(y));
+	}
+
+	private void _createAbility(String upgradeId, String iconId, int labelId) {
 		Profile p = Globals.profiles.getCurrent();
 		
 		try {
@@ -74,6 +79,7 @@ public class Window_Game extends Window implements IGameHUD {
 
 			AbilityItem ab = new AbilityItem(this, _game.getView(), iconId, x, enabled);
 			_abilities.add(ab);
+			_addLabel(labelId, BitmapList.DEFAULT_RESOLUTION.x - x + 32, BitmapList.DEFAULT_RESOLUTION.y - 90 + 32);
 		}
 		catch (Exception ex) {
 			Log.e("Game", "Cannot set ability button", ex);
@@ -274,12 +280,14 @@ public class Window_Game extends Window implements IGameHUD {
 		_btEnergyRestore.setValueIcon(0, 0, R.drawable.icon_ui_gold_small);
 		setOnClick(_btEnergyRestore, "btEnergyRestore_Click");
 		addControl(_btEnergyRestore.setX(360).setY(420));
+		_addLabel(R.string.u_baseEnergy, 360 + 24, 420 + 20);
 
 		// pause button
 
 		ImageButton btPause = new ImageButton(R.drawable.icon_ui_pause, 20, 64, 64);
 		setOnClick(btPause, "btPause_Click");
 		addControl(btPause.setX(10 - 4).setY(10 - 4));
+		_addLabel(R.string.g_pause, 10 - 4 + 32, 10 - 4 + 32);
 		
 		// gold counters
 
@@ -304,12 +312,14 @@ public class Window_Game extends Window implements IGameHUD {
 		_btWeapon1.setHitTestBorder(10, 10);
 		setOnClick(_btWeapon1, "btWeapon1_Click");
 		addControl(_btWeapon1.setX(BitmapList.DEFAULT_RESOLUTION.x - 10 - 85).setY(6));
+		_addLabel(R.string.pl_turret1, BitmapList.DEFAULT_RESOLUTION.x - 10 - 85 + 32, 6 + 32);
 
 		_btWeapon2 = new ImageButton(R.drawable.icon_cannon_speed, 9, 64, 64);
 		_btWeapon2.setHilite(R.drawable.button_round_glow, 76, 76, true, false);
 		_btWeapon2.setHitTestBorder(10, 10);
 		setOnClick(_btWeapon2, "btWeapon2_Click");
 		addControl(_btWeapon2.setX(BitmapList.DEFAULT_RESOLUTION.x - 10 - 170).setY(6));
+		_addLabel(R.string.pl_turret2, BitmapList.DEFAULT_RESOLUTION.x - 10 - 170 + 32, 6 + 32);
 
 		_btWeapon1.showHilite();
 		
@@ -321,10 +331,10 @@ public class Window_Game extends Window implements IGameHUD {
 
 		// abilities
 
-		_createAbility("upg_nuke_damage", "ability_nuke");
-		_createAbility("upg_shield_duration", "ability_defence");
-		_createAbility("upg_stun_duration", "ability_stun");
-		_createAbility(null, "ability_aoe");
+		_createAbility("upg_nuke_damage", "ability_nuke", R.string.u_nuke);
+		_createAbility("upg_shield_duration", "ability_defence", R.string.u_shield);
+		_createAbility("upg_stun_duration", "ability_stun", R.string.u_stun);
+		_createAbility(null, "ability_aoe", R.string.u_aoe);
 
 		// handlers
 
